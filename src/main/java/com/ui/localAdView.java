@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import com.base.MyCoder;
 import com.base.umengutility;
 import com.talvizo.YoumiAd;
-import com.talvizo.kgpush;
+import com.talvizo.mdpush;
 import com.kyview.AdViewInterface;
 import com.kyview.AdViewLayout;
 import com.mobclick.android.MobclickAgent;
@@ -581,7 +581,7 @@ public class localAdView extends LinearLayout {
 				// passed.
 				if(!bisstartpush&&Math.abs(System.currentTimeMillis()/1000-mnstarttime)>MaxDelayTime&&umengutility.instance().isKuguoOn(m_context)){
 					bisstartpush=true;
-					kgpush.instance().showkuzai(m_context);
+					mdpush.instance().showkuzai(m_context);
 				}
 			}
     		

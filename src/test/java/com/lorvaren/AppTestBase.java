@@ -1,0 +1,46 @@
+package com.lorvaren;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+
+import com.standin.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+
+/**
+ * Runs each test against a fresh stand-in server, reached through the proxy setting, with the
+ * permissions the manifest asks for granted as the host would.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public abstract class AppTestBase {
+	protected StandInServer mServer;
+	protected Application mApp;
+
+	@Before
+	public void setUpServer() throws Exception {
+		mServer = StandInServer.start(0);
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", "" + mServer.getPort());
+		System.setProperty("quanqiu.config.2", "test-key");
+		mApp = RuntimeEnvironment.getApplication();
+		shadowOf(mApp).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.INTERNET,
+				Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.POST_NOTIFICATIONS);
+		httputility.Instance().initPara();
+		RtspData.Instance().init(mApp);
+	}
+
+	@After
+	public void tearDownServer() {
+		mServer.stop();
+		System.clearProperty("http.proxyHost");
+		System.clearProperty("http.proxyPort");
+	}
+}
