@@ -354,7 +354,7 @@ public class httputility {
 		  return sb.toString();
 		 }  
 	  public static void main(String[] args) {   
-		  String msg="&# 31859;&# 24066;&# 24055;&# 34903;&# 36947";   
+		  String msg="&#31859;&#24066;&#24055;&#34903;&#36947";   
 		  System.out.println(decode(msg));   
 		 }  
 

@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
@@ -82,6 +83,7 @@ public class wxcs extends Activity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		mMainHandler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {

@@ -1,0 +1,118 @@
+package com.lorvaren;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.standin.StandInServer;
+import com.valvovio.quanqiu.R;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+public class WxcsTest extends AppTestBase {
+	static void waitFor(Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 200 && !done.call(); i++) {
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(50);
+		}
+		assertTrue("timed out", done.call());
+	}
+
+	static List<String> items(ListView list) {
+		List<String> names = new ArrayList<String>();
+		ListAdapter adapter = list.getAdapter();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			android.view.View view = adapter.getView(i, null, list);
+			android.widget.TextView text = view instanceof android.widget.TextView ? (android.widget.TextView) view
+					: (android.widget.TextView) view.findViewById(R.id.TextView01);
+			names.add(text.getText().toString());
+		}
+		return names;
+	}
+
+	static void click(ListView list, String name) {
+		int pos = items(list).indexOf(name);
+		assertTrue(name + " in " + items(list), pos >= 0);
+		list.performItemClick(null, pos, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void startsLoadsTheListsAndOpensThePickedCamera() throws Exception {
+		final wxcs main = Robolectric.buildActivity(wxcs.class).setup().get();
+		final ListView list = (ListView) main.findViewById(R.id.ListView01);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return items(list).contains("湖南 长沙") && items(list).contains("广东 广州");
+			}
+		});
+		assertEquals("rtsp://video.sz.example:554/live/huaqiangbei.sdp",
+				RtspData.Instance().getVideoData(main, "广东", "深圳", "华强北").mStrUrl);
+
+		click(list, "广东 深圳");
+		assertEquals(java.util.Arrays.asList("深南大道", "华强北", "莲花山云台"), items(list));
+		click(list, "深南大道");
+		Intent web = shadowOf(main).getNextStartedActivity();
+		assertEquals(WebPlayer.class.getName(), web.getComponent().getClassName());
+		assertEquals("深南大道", web.getStringExtra("title"));
+		click(list, "华强北");
+		Intent video = shadowOf(main).getNextStartedActivity();
+		assertEquals(VideoPlayer.class.getName(), video.getComponent().getClassName());
+		assertEquals("广东", video.getStringExtra("province"));
+		assertEquals("深圳", video.getStringExtra("city"));
+
+		// back to the cities; a city whose list file is not loaded yet is loaded first
+		main.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
+		click(list, "广东 广州");
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return items(list).contains("天河路");
+			}
+		});
+		assertTrue(utility.Instance().getPreferencesValue(main, "loadcitys", "").contains("广东-广州"));
+	}
+
+	@Test
+	public void anOutdatedVersionGetsTheForceUpdateDialog() throws Exception {
+		Path data = Files.createTempDirectory("standin");
+		for (Path from : (Iterable<Path>) Files.walk(Paths.get("stubs/data"))::iterator) {
+			Path to = data.resolve(Paths.get("stubs/data").relativize(from).toString());
+			if (Files.isDirectory(from))
+				Files.createDirectories(to);
+			else
+				Files.write(to, new String(Files.readAllBytes(from), "UTF-8")
+						.replace("name=\"vinvalid\" value=\"0.9\"", "name=\"vinvalid\" value=\"2.0\"").getBytes("UTF-8"));
+		}
+		mServer.stop();
+		mServer = StandInServer.start(0, data.toString());
+		System.setProperty("http.proxyPort", "" + mServer.getPort());
+		PreferenceManager.getDefaultSharedPreferences(mApp).edit().clear().commit();
+
+		ActivityController<wxcs> controller = Robolectric.buildActivity(wxcs.class).setup();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ShadowAlertDialog.getLatestAlertDialog() != null;
+			}
+		});
+		assertEquals("版本过旧，请升级，谢谢", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+		controller.destroy();
+		assertTrue(wxcs.s_bIsDestroy);
+	}
+}
