@@ -1,0 +1,169 @@
+package com.lorvaren;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Gallery;
+import android.widget.TextView;
+
+import com.base.CamControl;
+import com.base.MyCoder;
+import com.talvizo.YoumiAd;
+import com.valvovio.quanqiu.R;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+public class VideoPlayerTest extends AppTestBase {
+	List<ActivityController<VideoPlayer>> mScreens = new ArrayList<ActivityController<VideoPlayer>>();
+
+	@Before
+	public void setUp() throws Exception {
+		wxcs.s_MainActivity = Robolectric.buildActivity(Activity.class).setup().get();
+		setStatic(YoumiAd.class, "_instance", null);
+		setStatic(CamControl.class, "mLastControlTime", 0L);
+		config.sbIsInit = false;
+		config.Instance().mTimeForSecondShot = -1;
+		String xml = httputility.Instance().getHttpRes(wxcs.s_strServer + "/xml2/rtsp1.xml", true);
+		RtspData.Instance().readXML(mApp, new ByteArrayInputStream(xml.getBytes("UTF-8")), "rtsp1.xml", true, "1");
+	}
+
+	@After
+	public void closeScreens() {
+		// the player stand-in is one native state: close every screen so the next test starts stopped
+		for (ActivityController<VideoPlayer> screen : mScreens)
+			screen.pause().stop().destroy();
+	}
+
+	@Test
+	public void playsTheHighQualityLinkOfALinkPageAndAReloadedRoadViewRow() {
+		VideoPlayer player = open("浙江", "宁波", "天一广场");
+		waitFor(() -> player.m_strPlayAddr != null);
+		assertEquals("rtsp://nbcam.example:554/live/tianyi_hd.sdp?ch=1&user=guest", player.m_strPlayAddr);
+		assertTrue(player.mSurface.isPlaying());
+		assertEquals(View.GONE, player.findViewById(R.id.messagetext).getVisibility());
+		assertEquals("浙江 宁波 天一广场", ((TextView) player.findViewById(R.id.titleText)).getText().toString());
+
+		mScreens.remove(0).pause().stop().destroy();
+		assertFalse(player.mSurface.isPlaying());
+		VideoPlayer road = open("湖南", "长沙", "五一大道");
+		waitFor(() -> road.m_strPlayAddr != null);
+		assertEquals("rtsp://roadview.example:554/live/cs_wuyidadao.sdp", road.m_strPlayAddr);
+		assertTrue(road.mSurface.isPlaying());
+		assertEquals("rtsp://roadview.example:554/live/cs_wuyidadao.sdp",
+				RtspData.Instance().getVideoData(mApp, "湖南", "长沙", "五一大道").mStrHDUrl);
+	}
+
+	@Test
+	public void showsTheMessageWhenACameraHasNoAddress() {
+		VideoPlayer missing = open("广东", "深圳", "没有的摄像头");
+		assertEquals("找不到该摄像头", message(missing));
+		assertFalse(missing.mSurface.isPlaying());
+
+		String page = "http://127.0.0.1:" + mServer.getPort() + "/pages/cam_web1.html";
+		RtspData.Instance().Insert(mApp, "广东", "深圳", "无链接页", page, "4");
+		VideoPlayer noLinks = open("广东", "深圳", "无链接页");
+		waitFor(() -> "找不到该摄像头".equals(message(noLinks)));
+		assertNull(noLinks.m_strPlayAddr);
+		assertFalse(noLinks.mSurface.isPlaying());
+	}
+
+	@Test
+	public void moveButtonSteersTheCameraOnlyWithTheControlLicence() throws Exception {
+		String camera = "http://cam1.example/mjpg/video.mjpg?camera=1";
+		VideoPlayer player = open("广东", "深圳", "莲花山云台");
+		assertEquals(camera, player.m_strPlayAddr);
+
+		player.findViewById(R.id.moveright).performClick();
+		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(offer.isShowing());
+		assertTrue(shadowOf(offer).getMessage().toString().contains("控制权"));
+		offer.dismiss();
+
+		MyCoder.instance().gotControl(player, 10);
+		player.findViewById(R.id.moveright).performClick();
+		player.mControlThread.quitSafely();
+		player.mControlThread.join(5000);
+		// pan range -2..2: the screen's move (only the licensed one) leaves one step before the end
+		assertEquals(1, CamControl.MoveRight(null, camera));
+		assertEquals(2, CamControl.MoveRight(null, camera));
+	}
+
+	@Test
+	public void recordsIntoTheRecordFolderListsAndDeletesTheRecording() {
+		VideoPlayer player = open("广东", "深圳", "华强北");
+		player.findViewById(R.id.record).performClick();
+		assertTrue(player.findViewById(R.id.record).isSelected());
+		File[] files = new File(config.getRecordPath()).listFiles((dir, name) -> name.endsWith(".mp4"));
+		assertEquals(1, files.length);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
+		assertTrue(player.mbIsRecording);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertFalse(player.mbIsRecording);
+		assertFalse(player.findViewById(R.id.record).isSelected());
+
+		player.findViewById(R.id.replay).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(player.mSelectVideoWindow.isShowing());
+		Gallery gallery = (Gallery) player.mSelectVideoWindow.m_popuView.findViewById(R.id.Gallery01);
+		assertEquals(1, gallery.getAdapter().getCount());
+		View row = gallery.getAdapter().getView(0, null, gallery);
+		assertTrue(((TextView) row.findViewById(R.id.TextView01)).getText().toString().startsWith(files[0].getName()));
+
+		row.findViewById(R.id.btdelete).findViewById(R.id.bottom).performClick();
+		assertFalse(files[0].exists());
+		assertEquals(0, gallery.getAdapter().getCount());
+	}
+
+	VideoPlayer open(String province, String city, String title) {
+		Intent intent = new Intent(mApp, VideoPlayer.class).putExtra("province", province).putExtra("city", city)
+				.putExtra("title", title);
+		ActivityController<VideoPlayer> controller = Robolectric.buildActivity(VideoPlayer.class, intent).setup();
+		mScreens.add(controller);
+		return controller.get();
+	}
+
+	static String message(Activity player) {
+		TextView text = (TextView) player.findViewById(R.id.messagetext);
+		return text.getVisibility() == View.VISIBLE ? text.getText().toString() : "";
+	}
+
+	static void waitFor(BooleanSupplier done) {
+		long end = System.currentTimeMillis() + 5000;
+		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				return;
+			}
+		}
+		assertTrue(done.getAsBoolean());
+	}
+
+	static void setStatic(Class<?> cls, String name, Object value) throws Exception {
+		Field field = cls.getDeclaredField(name);
+		field.setAccessible(true);
+		field.set(null, value);
+	}
+}
