@@ -24,11 +24,4 @@ public class playerServer extends Service {
 		mdpush.instance().startPush(this);
 		return START_STICKY;
 	}
-
-	@Override
-	public void onDestroy() {
-		dypush.instance().OnDestroy(this);
-		mdpush.instance().OnDestroy(this);
-		super.onDestroy();
-	}
 }
