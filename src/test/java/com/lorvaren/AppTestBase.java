@@ -3,9 +3,14 @@ package com.lorvaren;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.standin.StandInServer;
+import com.talvizo.YoumiAd;
+import com.waps.AppConnect;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,6 +40,20 @@ public abstract class AppTestBase {
 				Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.POST_NOTIFICATIONS);
 		httputility.Instance().initPara();
 		RtspData.Instance().init(mApp);
+	}
+
+	/**
+	 * Buys a licence through the app's own shop path (an ad-free month, or camera control), with
+	 * points that the test itself gives the points stand-in.
+	 */
+	protected static void buy(Activity activity, boolean control) {
+		YoumiAd.instance().setContext(activity, new Handler(Looper.getMainLooper()));
+		AppConnect.awardPointsForTest(control ? 80 : 60);
+		if (control)
+			YoumiAd.instance().FreeControl();
+		else
+			YoumiAd.instance().OneMonFree(1);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@After

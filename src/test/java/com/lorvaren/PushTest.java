@@ -77,7 +77,7 @@ public class PushTest extends AppTestBase {
 	@Test
 	public void noPushWhileAKeyIsValid() throws Exception {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		MyCoder.instance().getKey(activity, 1);
+		buy(activity, false);
 		assertTrue(MyCoder.instance().isKeyValid(mApp));
 		ringAlarm();
 		assertFalse(MessageManager.getInstance().isInitialized());

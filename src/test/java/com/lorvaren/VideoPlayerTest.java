@@ -15,7 +15,6 @@ import android.widget.Gallery;
 import android.widget.TextView;
 
 import com.base.CamControl;
-import com.base.MyCoder;
 import com.talvizo.YoumiAd;
 import com.valvovio.quanqiu.R;
 
@@ -100,7 +99,7 @@ public class VideoPlayerTest extends AppTestBase {
 		assertTrue(shadowOf(offer).getMessage().toString().contains("控制权"));
 		offer.dismiss();
 
-		MyCoder.instance().gotControl(player, 10);
+		buy(player, true);
 		player.findViewById(R.id.moveright).performClick();
 		player.mControlThread.quitSafely();
 		player.mControlThread.join(5000);

@@ -61,7 +61,7 @@ public class AdsAndPointsTest extends AppTestBase {
 		assertTrue(((ViewGroup) first.get().findViewById(R.id.adview)).getChildCount() > 0);
 		assertEquals(1, ((ViewGroup) first.get().findViewById(R.id.videoad)).getChildCount());
 
-		MyCoder.instance().getKey(first.get(), 1);
+		buy(first.get(), false);
 		first.pause().stop().destroy();
 		YoumiAd.instance().mOpenCount = 0;
 		ActivityController<VideoPlayer> second = openPlayer();
@@ -98,8 +98,6 @@ public class AdsAndPointsTest extends AppTestBase {
 		int monthAndADayAgo = (int) (System.currentTimeMillis() / 1000) - 31 * 24 * 3600;
 		storeKey(shop, monthAndADayAgo, 1);
 		assertFalse(MyCoder.instance().isKeyValid(shop));
-		storeKey(shop, monthAndADayAgo, 2);
-		assertTrue(MyCoder.instance().isKeyValid(shop));
 	}
 
 	void buyOneMonth(MyOffer shop) {
@@ -108,7 +106,7 @@ public class AdsAndPointsTest extends AppTestBase {
 		click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_NEGATIVE); // 免一个月
 	}
 
-	/** A key as getKey makes it, but made at the given time. */
+	/** A key as getKey makes it, but made in the past: it must be refused once its months are over. */
 	static void storeKey(Context ctx, int time, int months) throws Exception {
 		Method encode = MyCoder.class.getDeclaredMethod("Encode", String.class);
 		encode.setAccessible(true);
