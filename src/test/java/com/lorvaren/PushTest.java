@@ -19,7 +19,6 @@ import com.igexin.slavesdk.MessageManager;
 import com.talvizo.dypush;
 import com.talvizo.mdpush;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
@@ -34,11 +33,8 @@ import org.robolectric.Robolectric;
 public class PushTest extends AppTestBase {
 	@Before
 	public void resetPushes() throws Exception {
-		for (Class<?> push : new Class<?>[] { dypush.class, mdpush.class, MessageManager.class }) {
-			Field f = push.getDeclaredField("_instance");
-			f.setAccessible(true);
-			f.set(null, null);
-		}
+		for (Class<?> push : new Class<?>[] { dypush.class, mdpush.class, MessageManager.class })
+			setStatic(push, "_instance", null);
 		AdPushManager.initialized = false;
 	}
 

@@ -8,7 +8,6 @@ import android.widget.ListView;
 import com.valvovio.quanqiu.R;
 
 import java.io.FileOutputStream;
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -27,11 +26,7 @@ public class StartApp extends AppTestBase {
 	public void start() throws Exception {
 		wxcs main = Robolectric.buildActivity(wxcs.class).setup().get();
 		final ListView list = (ListView) main.findViewById(R.id.ListView01);
-		WxcsTest.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return list.getAdapter().getCount() > 3;
-			}
-		});
+		waitFor(() -> list.getAdapter().getCount() > 3);
 		System.out.println("Main screen lists: " + WxcsTest.items(list));
 		View root = main.getWindow().getDecorView();
 		root.measure(View.MeasureSpec.makeMeasureSpec(360 * 2, View.MeasureSpec.EXACTLY),

@@ -20,11 +20,9 @@ import com.valvovio.quanqiu.R;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,7 +53,7 @@ public class VideoPlayerTest extends AppTestBase {
 	}
 
 	@Test
-	public void playsTheHighQualityLinkOfALinkPageAndAReloadedRoadViewRow() {
+	public void playsTheHighQualityLinkOfALinkPageAndAReloadedRoadViewRow() throws Exception {
 		VideoPlayer player = open("浙江", "宁波", "天一广场");
 		waitFor(() -> player.m_strPlayAddr != null);
 		assertEquals("rtsp://nbcam.example:554/live/tianyi_hd.sdp?ch=1&user=guest", player.m_strPlayAddr);
@@ -74,7 +72,7 @@ public class VideoPlayerTest extends AppTestBase {
 	}
 
 	@Test
-	public void showsTheMessageWhenACameraHasNoAddress() {
+	public void showsTheMessageWhenACameraHasNoAddress() throws Exception {
 		VideoPlayer missing = open("广东", "深圳", "没有的摄像头");
 		assertEquals("找不到该摄像头", message(missing));
 		assertFalse(missing.mSurface.isPlaying());
@@ -147,22 +145,4 @@ public class VideoPlayerTest extends AppTestBase {
 		return text.getVisibility() == View.VISIBLE ? text.getText().toString() : "";
 	}
 
-	static void waitFor(BooleanSupplier done) {
-		long end = System.currentTimeMillis() + 5000;
-		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				return;
-			}
-		}
-		assertTrue(done.getAsBoolean());
-	}
-
-	static void setStatic(Class<?> cls, String name, Object value) throws Exception {
-		Field field = cls.getDeclaredField(name);
-		field.setAccessible(true);
-		field.set(null, value);
-	}
 }

@@ -18,23 +18,13 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 public class WxcsTest extends AppTestBase {
-	static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 200 && !done.call(); i++) {
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(50);
-		}
-		assertTrue("timed out", done.call());
-	}
-
 	static List<String> items(ListView list) {
 		List<String> names = new ArrayList<String>();
 		ListAdapter adapter = list.getAdapter();
@@ -58,11 +48,7 @@ public class WxcsTest extends AppTestBase {
 	public void startsLoadsTheListsAndOpensThePickedCamera() throws Exception {
 		final wxcs main = Robolectric.buildActivity(wxcs.class).setup().get();
 		final ListView list = (ListView) main.findViewById(R.id.ListView01);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return items(list).contains("湖南 长沙") && items(list).contains("广东 广州");
-			}
-		});
+		waitFor(() -> items(list).contains("湖南 长沙") && items(list).contains("广东 广州"));
 		assertEquals("rtsp://video.sz.example:554/live/huaqiangbei.sdp",
 				RtspData.Instance().getVideoData(main, "广东", "深圳", "华强北").mStrUrl);
 
@@ -81,11 +67,7 @@ public class WxcsTest extends AppTestBase {
 		// back to the cities; a city whose list file is not loaded yet is loaded first
 		main.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
 		click(list, "广东 广州");
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return items(list).contains("天河路");
-			}
-		});
+		waitFor(() -> items(list).contains("天河路"));
 		assertTrue(utility.Instance().getPreferencesValue(main, "loadcitys", "").contains("广东-广州"));
 	}
 
@@ -106,11 +88,7 @@ public class WxcsTest extends AppTestBase {
 		PreferenceManager.getDefaultSharedPreferences(mApp).edit().clear().commit();
 
 		ActivityController<wxcs> controller = Robolectric.buildActivity(wxcs.class).setup();
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return ShadowAlertDialog.getLatestAlertDialog() != null;
-			}
-		});
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		assertEquals("版本过旧，请升级，谢谢", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 		controller.destroy();
 		assertTrue(wxcs.s_bIsDestroy);

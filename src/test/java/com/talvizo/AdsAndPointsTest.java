@@ -24,7 +24,6 @@ import com.lorvaren.wxcs;
 import com.valvovio.quanqiu.R;
 import com.waps.AppConnect;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 import org.junit.Before;
@@ -40,12 +39,6 @@ public class AdsAndPointsTest extends AppTestBase {
 		setStatic(MyCoder.class, "_instance", null);
 		setStatic(AppConnect.class, "snBalance", 0);
 		wxcs.sbIsNormal = false;
-	}
-
-	static void setStatic(Class<?> c, String name, Object value) throws Exception {
-		Field f = c.getDeclaredField(name);
-		f.setAccessible(true);
-		f.set(null, value);
 	}
 
 	static void click(AlertDialog dialog, int button) {
