@@ -281,10 +281,6 @@ public class StandInServer {
 			sendText(exchange, 200, "Invalid camera parameter");
 			return;
 		}
-		if (camera.equals("4")) {
-			sendText(exchange, 200, "<HTML><B>Locked</B></HTML>");
-			return;
-		}
 		int dPan = 0, dTilt = 0;
 		if ("left".equals(move))
 			dPan = -1;

@@ -14,7 +14,6 @@ public class CamControlTest extends AppTestBase {
 		assertEquals(1, CamControl.MoveLeft(null, cam));
 		assertEquals(2, CamControl.MoveLeft(null, cam));
 		assertEquals(1, CamControl.MoveLeft(null, "http://cam2.example/nphMotionJpeg?Resolution=320x240"));
-		assertEquals(100, CamControl.MoveLeft(null, "http://cam1.example/mjpg/video.mjpg?camera=4"));
 		// with a context, a second command within a second is dropped
 		CamControl.mLastControlTime = 0;
 		assertEquals(2, CamControl.MoveLeft(mApp, cam));

@@ -18,15 +18,9 @@ public class Downloader {
 
 	static final String TAG = "iad";
 	Context mContext;
-	File mFile = null;
 
 	public Downloader(Context context) {
 		mContext = context;
-	}
-
-	/** The file of the last successful download, or null. */
-	public File getFile() {
-		return mFile;
 	}
 
 	/** Downloads url into context.getCacheDir(); returns the file, or null on failure. */
@@ -62,7 +56,6 @@ public class Downloader {
 				out.close();
 				in.close();
 			}
-			mFile = file;
 			return file;
 		} catch (Exception e) {
 			Log.w(TAG, "download " + url + " failed", e);

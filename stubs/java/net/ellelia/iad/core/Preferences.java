@@ -30,25 +30,13 @@ public class Preferences {
 		get(context).edit().putString(KEY_APPKEY, appkey).commit();
 	}
 
-	public static String getAppKey(Context context) {
-		return get(context).getString(KEY_APPKEY, "");
-	}
-
 	public static void setStartEnabled(Context context, boolean start) {
 		get(context).edit().putBoolean(KEY_START, start).commit();
-	}
-
-	public static boolean isStartEnabled(Context context) {
-		return get(context).getBoolean(KEY_START, false);
 	}
 
 	/** Time (ms since the epoch) of the last AdPushService run. */
 	public static void setLastRunTime(Context context, long time) {
 		get(context).edit().putLong(KEY_LASTRUN, time).commit();
-	}
-
-	public static long getLastRunTime(Context context) {
-		return get(context).getLong(KEY_LASTRUN, 0L);
 	}
 
 }

@@ -40,11 +40,9 @@ public class PushAdFetcher {
 	public static final int NOTIFICATION_ID = 0x1ad;
 
 	Context mContext;
-	Bundle mBundle;
 
 	public PushAdFetcher(Context context, Bundle bundle) {
 		mContext = context;
-		mBundle = bundle;
 	}
 
 	public void start(boolean immediately) {
