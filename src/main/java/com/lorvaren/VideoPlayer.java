@@ -267,7 +267,14 @@ public class VideoPlayer extends Activity {
 		findViewById(R.id.record).setSelected(false);
 	}
 
+	/**
+	 * Shows the recordings under the anchor; pressed again while they show, closes them.
+	 */
 	void ShowSelectWindow(View anchor) {
+		if (mSelectVideoWindow != null && mSelectVideoWindow.isShowing()) {
+			mSelectVideoWindow.dismiss();
+			return;
+		}
 		if (mSelectVideoWindow == null)
 			mSelectVideoWindow = new SelectVideoWindow(this, null);
 		mSelectVideoWindow.Reflah();

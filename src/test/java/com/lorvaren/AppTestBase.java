@@ -8,9 +8,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.standin.StandInServer;
 import com.talvizo.YoumiAd;
+import com.ui.ButtonEx;
+import com.valvovio.quanqiu.R;
 import com.waps.AppConnect;
 
 import java.lang.reflect.Field;
@@ -53,6 +58,15 @@ public abstract class AppTestBase {
 			Thread.sleep(50);
 		}
 		assertTrue("timed out", done.getAsBoolean());
+	}
+
+	/** Every ButtonEx under root shows a word under its image. */
+	protected static void assertEveryButtonHasAWord(View root) {
+		if (root instanceof ButtonEx)
+			assertTrue(root + " has no word", ((TextView) root.findViewById(R.id.btText)).getText().length() > 0);
+		else if (root instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
+				assertEveryButtonHasAWord(((ViewGroup) root).getChildAt(i));
 	}
 
 	protected static void setStatic(Class<?> cls, String name, Object value) throws Exception {

@@ -109,6 +109,7 @@ public class VideoPlayerTest extends AppTestBase {
 	@Test
 	public void recordsIntoTheRecordFolderListsAndDeletesTheRecording() {
 		VideoPlayer player = open("广东", "深圳", "华强北");
+		assertEveryButtonHasAWord(player.getWindow().getDecorView());
 		player.findViewById(R.id.record).performClick();
 		assertTrue(player.findViewById(R.id.record).isSelected());
 		File[] files = new File(config.getRecordPath()).listFiles((dir, name) -> name.endsWith(".mp4"));
@@ -127,9 +128,13 @@ public class VideoPlayerTest extends AppTestBase {
 		View row = gallery.getAdapter().getView(0, null, gallery);
 		assertTrue(((TextView) row.findViewById(R.id.TextView01)).getText().toString().startsWith(files[0].getName()));
 
+		assertEquals("删除", ((TextView) row.findViewById(R.id.btdelete).findViewById(R.id.btText)).getText().toString());
 		row.findViewById(R.id.btdelete).findViewById(R.id.bottom).performClick();
 		assertFalse(files[0].exists());
 		assertEquals(0, gallery.getAdapter().getCount());
+		// with nothing left to pick, 回放 closes the window again
+		player.findViewById(R.id.replay).performClick();
+		assertFalse(player.mSelectVideoWindow.isShowing());
 	}
 
 	VideoPlayer open(String province, String city, String title) {
