@@ -110,7 +110,8 @@ public class VideoPlayer extends Activity {
 
 	/**
 	 * Starts the thread that fits the row: a row of a group reloads its group's list, a page
-	 * address is read for its links, a stream address plays at once.
+	 * address is read for its links unless the address read from it is still fresh, a stream
+	 * address plays at once.
 	 */
 	void GetAddr() {
 		videodata data = mCurVideodata;
@@ -129,12 +130,23 @@ public class VideoPlayer extends Activity {
 				new ReflashThreadgpernet(data, null, false).start();
 			else
 				new LoadCityThread(data.mStrProvince, data.mStrCity, data.mStrTitle, parent.mStrUrl, null).start();
-		} else if ("4".equals(data.mStrVideoType))
+		} else if ("4".equals(data.mStrVideoType) && !IsStoredAddrFresh(data))
 			new GetVideoAddrThread(this, data.mStrUrl, data).start();
-		else if ("5".equals(data.mStrVideoType))
+		else if ("5".equals(data.mStrVideoType) && !IsStoredAddrFresh(data))
 			new GetVideoAddrThread2(this, data.mStrUrl, data).start();
 		else
 			OnAddr(data, data.mStrLDUrl, data.mStrHDUrl);
+	}
+
+	/**
+	 * A page row's stored address is fresh while it is younger than the configuration's
+	 * "reflashtime" seconds, its age measured as WebPlayer.getLastReflashInterval does.
+	 */
+	boolean IsStoredAddrFresh(videodata data) {
+		if ((data.mStrHDUrl == null || data.mStrHDUrl.length() <= 0) && (data.mStrLDUrl == null || data.mStrLDUrl.length() <= 0))
+			return false;
+		long nInterval = Math.abs(data.mLastReflashTime - System.currentTimeMillis() / 1000L);
+		return nInterval < utility.Instance().getIntPreferencesValue(this, "reflashtime", 0);
 	}
 
 	/**

@@ -8,7 +8,8 @@ import com.talvizo.dypush;
 import com.talvizo.mdpush;
 
 /**
- * Started by AlarmReceiver: starts the two push services.
+ * Started by AlarmReceiver: starts the two push services once in its life, as each startPush adds
+ * another repeating fetch; a later alarm only finds it running.
  */
 public class playerServer extends Service {
 	@Override
@@ -17,11 +18,16 @@ public class playerServer extends Service {
 	}
 
 	@Override
-	public int onStartCommand(Intent intent, int flags, int startId) {
+	public void onCreate() {
+		super.onCreate();
 		dypush.instance().InitPush(this);
 		dypush.instance().startPush(this);
 		mdpush.instance().InitPush(this);
 		mdpush.instance().startPush(this);
+	}
+
+	@Override
+	public int onStartCommand(Intent intent, int flags, int startId) {
 		return START_STICKY;
 	}
 }

@@ -21,6 +21,7 @@ import com.base.LoadCityThread;
 import com.base.MyCoder;
 import com.base.OnFinishListener;
 import com.mobclick.android.MobclickAgent;
+import com.talvizo.MyOffer;
 import com.talvizo.YoumiAd;
 import com.ui.localAdView;
 import com.valvovio.quanqiu.R;
@@ -49,6 +50,7 @@ public class wxcs extends Activity {
 
 	ListView mListView = null;
 	TextView mTitleText = null;
+	View mBtAppOffer = null;
 	localAdView mLocalAdView = null;
 	List<videodata> mCitys = new ArrayList<videodata>();
 	TitleAdapter mAdapter = null;
@@ -104,13 +106,21 @@ public class wxcs extends Activity {
 			}
 		});
 
+		mBtAppOffer = findViewById(R.id.btappoffer);
+		mBtAppOffer.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				startActivity(new Intent(wxcs.this, MyOffer.class));
+			}
+		});
+
 		httputility.Instance().initPara();
 		utility.Instance().setActivity(this);
 		RtspData.Instance().init(this);
-		YoumiAd.instance().setContext(this, mMainHandler);
+		YoumiAd.instance().InitAd(this, mMainHandler);
 		mLocalAdView = new localAdView(this, 0, 0, true);
 		((LinearLayout) findViewById(R.id.adView)).addView(mLocalAdView);
 		SetAlarm();
+		ShowAppOffer();
 		ShowList();
 
 		new RunThread(new Runnable() {
@@ -121,6 +131,7 @@ public class wxcs extends Activity {
 					public void run() {
 						if (s_bIsDestroy)
 							return;
+						ShowAppOffer();
 						if (utility.Instance().IsNeedForceUpdate()) {
 							utility.Instance().forceUpdata(wxcs.this);
 							return;
@@ -145,6 +156,13 @@ public class wxcs extends Activity {
 	}
 
 	/**
+	 * The points shop's button shows while the configuration offers it.
+	 */
+	void ShowAppOffer() {
+		mBtAppOffer.setVisibility(utility.Instance().getBoolPreferencesValue(this, "hasappoffer", false) ? View.VISIBLE : View.GONE);
+	}
+
+	/**
 	 * The cities, or the cameras of the open city.
 	 */
 	void ShowList() {
@@ -164,23 +182,26 @@ public class wxcs extends Activity {
 	}
 
 	/**
-	 * Shows a city's cameras; a city file of the city not loaded yet is loaded first, while the
-	 * licence allows another city.
+	 * Shows a city's cameras once its city file is loaded, or reloaded when its version changed or
+	 * it is a day old; a city not loaded yet is loaded only while the licence allows another city,
+	 * and counted once it is.
 	 */
 	void OpenCity(final String province, final String city) {
 		List<TitleInfo> infos = RtspData.Instance().getTitleInfoOfCity(this, province, city);
 		for (int i = 0; i < infos.size(); i++) {
 			TitleInfo info = infos.get(i);
-			if ("6".equals(info.mStrType) && config.Instance().GetLoadFileVersion(this, info.mStrUrl).length() <= 0) {
-				if (!MyCoder.instance().CanLoadCity(this)) {
+			if ("6".equals(info.mStrType)) {
+				if (config.Instance().GetLoadFileVersion(this, info.mStrUrl).length() <= 0
+						&& !MyCoder.instance().CanLoadCity(this)) {
 					YoumiAd.instance().NotifyPoint();
 					return;
 				}
 				new LoadCityThread(province, city, info.mStrTitle, info.mStrUrl, new OnFinishListener() {
-					public void OnFinish(videodata data) {
+					public void OnFinish(final videodata data) {
 						mMainHandler.post(new Runnable() {
 							public void run() {
-								MyCoder.instance().loadCityOk(wxcs.this, province, city);
+								if (data != null)
+									MyCoder.instance().loadCityOk(wxcs.this, province, city);
 								mStrProvince = province;
 								mStrCity = city;
 								ShowList();
@@ -218,6 +239,7 @@ public class wxcs extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		YoumiAd.instance().setContext(this, mMainHandler);
 		mLocalAdView.OnResume();
 		MobclickAgent.onResume(this);
 	}

@@ -49,6 +49,7 @@ public abstract class AppTestBase {
 				Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.POST_NOTIFICATIONS);
 		httputility.Instance().initPara();
 		RtspData.Instance().init(mApp);
+		wxcs.sbIsNormal = false; // a test may set it: the reminders show again
 	}
 
 	/** Runs the main looper until done holds, for at most ten seconds. */

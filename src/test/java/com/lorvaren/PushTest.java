@@ -29,6 +29,7 @@ import net.ellelia.iad.RequestSigner;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 
 public class PushTest extends AppTestBase {
 	@Before
@@ -38,13 +39,19 @@ public class PushTest extends AppTestBase {
 		AdPushManager.initialized = false;
 	}
 
-	/** Runs the alarm and the service it starts, past the pushes' 6 s delay. */
+	ServiceController<playerServer> mService = null;
+
+	/** Runs the alarm and the service it starts (made on the first alarm), past the pushes' 6 s delay. */
 	void ringAlarm() throws Exception {
+		shadowOf(mApp).clearStartedServices();
 		new AlarmReceiver().onReceive(mApp, new Intent());
 		Intent started = shadowOf(mApp).getNextStartedService();
 		assertEquals(playerServer.class.getName(), started.getComponent().getClassName());
-		Robolectric.buildService(playerServer.class, started).create().startCommand(0, 1);
-		assertFalse(MessageManager.getInstance().isInitialized());
+		if (mService == null) {
+			mService = Robolectric.buildService(playerServer.class, started).create();
+			assertFalse(MessageManager.getInstance().isInitialized());
+		}
+		mService.startCommand(0, 1);
 		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(6));
 		for (Thread t : Thread.getAllStackTraces().keySet())
 			if ("iad-push".equals(t.getName()))
@@ -68,6 +75,11 @@ public class PushTest extends AppTestBase {
 		AdPushActivity page = Robolectric.buildActivity(AdPushActivity.class, open).setup().get();
 		ViewGroup root = (ViewGroup) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
 		assertEquals("http://push-ads.example/iad/ad1.html", shadowOf((WebView) root.getChildAt(0)).getLastLoadedUrl());
+
+		// the next alarm finds the service running and adds no second push fetch
+		((NotificationManager) mApp.getSystemService(NotificationManager.class)).cancelAll();
+		ringAlarm();
+		assertEquals(0, notifications().size());
 	}
 
 	@Test

@@ -63,6 +63,23 @@ public class VideoPlayerTest extends AppTestBase {
 
 		mScreens.remove(0).pause().stop().destroy();
 		assertFalse(player.mSurface.isPlaying());
+		// the address read from the page is kept: while younger than "reflashtime" it plays without
+		// reading the page, an older one is read again
+		utility.Instance().SaveIntPreference(mApp, "reflashtime", 3600);
+		videodata row = RtspData.Instance().getVideoData(mApp, "浙江", "宁波", "天一广场");
+		row.mStrHDUrl = "rtsp://nbcam.example:554/live/tianyi_stored.sdp";
+		RtspData.Instance().UpdateOrInsert(mApp, row);
+		VideoPlayer young = open("浙江", "宁波", "天一广场");
+		waitFor(() -> young.m_strPlayAddr != null);
+		assertEquals("rtsp://nbcam.example:554/live/tianyi_stored.sdp", young.m_strPlayAddr);
+		mScreens.remove(0).pause().stop().destroy();
+		row.mLastReflashTime -= 3600;
+		RtspData.Instance().UpdateOrInsert(mApp, row);
+		VideoPlayer old = open("浙江", "宁波", "天一广场");
+		waitFor(() -> old.m_strPlayAddr != null);
+		assertEquals("rtsp://nbcam.example:554/live/tianyi_hd.sdp?ch=1&user=guest", old.m_strPlayAddr);
+		mScreens.remove(0).pause().stop().destroy();
+
 		VideoPlayer road = open("湖南", "长沙", "五一大道");
 		waitFor(() -> road.m_strPlayAddr != null);
 		assertEquals("rtsp://roadview.example:554/live/cs_wuyidadao.sdp", road.m_strPlayAddr);

@@ -38,7 +38,6 @@ public class AdsAndPointsTest extends AppTestBase {
 		YoumiAd._instance = null;
 		setStatic(MyCoder.class, "_instance", null);
 		setStatic(AppConnect.class, "snBalance", 0);
-		wxcs.sbIsNormal = false;
 	}
 
 	static void click(AlertDialog dialog, int button) {
