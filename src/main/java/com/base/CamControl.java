@@ -349,6 +349,7 @@ public class CamControl {
 		        conn.getRequestProperty("Content-Type");
 		        if(in != null){
 				   	byte[] resbytes = InputStreamToByte(in);
+				   	in.close();
 			        // The body is decoded as UTF-8 first so the declared encoding can be read from
 			        // it. It is decoded again when another encoding is declared.
 			        String strTmp = new String(resbytes , "utf-8" ); 
@@ -369,13 +370,14 @@ public class CamControl {
 			}
 			else
 				strRes = conn.getResponseMessage();
+			conn.disconnect();
 		
 		// 返回
 		return strRes;
 	}
 	
 	// 读取输入流的全部字节
-	public static byte[] InputStreamToByte(InputStream  iStrm){
+	public static byte[] InputStreamToByte(InputStream  iStrm) throws IOException {
 		ByteArrayOutputStream  bos = new ByteArrayOutputStream();
 		BufferedInputStream is= new BufferedInputStream(iStrm);
 		try {
@@ -389,6 +391,7 @@ public class CamControl {
 		}
 		catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		}
 		return bos.toByteArray();
 	}

@@ -104,7 +104,7 @@ public class ReflashCellcomCity extends Thread {
 			videodata video = RtspData.Instance().getVideoData(ctx,
 					m_strProvince, m_strCity, m_strTitle);
 			if (mOnFinishListener != null) {
-				mOnFinishListener.OnFinish(null);
+				mOnFinishListener.OnFinish(video);
 			} else {
 				VideoPlayer.OnFetchAddrFinish(video, video.mStrLDUrl,
 						video.mStrHDUrl, 3);

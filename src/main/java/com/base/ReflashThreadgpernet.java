@@ -84,7 +84,7 @@ public class ReflashThreadgpernet extends Thread {
 			int nRet = -1;
 
 			nRet = Threadgpernet.Instance().InitVideo(ctx, m_strProvince,
-					m_strCity, strUrl, strTitle, false);
+					m_strCity, strUrl, strTitle, mbIsFirstLoad);
 			if (nRet == -1) {
 				DoReturnNull();
 				return;

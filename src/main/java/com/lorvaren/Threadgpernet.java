@@ -52,8 +52,8 @@ public class Threadgpernet {
 			if(info==null||(info.m_strHDUrl==null&&info.m_strLDUrl==null))
 				return 0;
 			
-			// Entries with a null name or one that is the empty literal itself are skipped.
-			if(info.m_strName!=null&&info.m_strName!=""){
+			// Entries with a null or empty name are skipped.
+			if(info.m_strName!=null&&info.m_strName.length()>0){
 				lstResult.add(info);
 			}
 		}while(nNextPos >= 0 && strRtsp != null);
@@ -139,9 +139,9 @@ public class Threadgpernet {
 		}
 		if(info==null)
 			info=new VideoInfo();
-		// The first link counts as low quality if it contains 普 or the second contains 清;
+		// The first link counts as low quality if its text contains 普 or the second's contains 清;
 		// otherwise the order is swapped.
-		if(strRtsp1.contains("普")||strRtsp2.contains("清")){
+		if(strDes1.contains("普")||strDes2.contains("清")){
 			info.m_strLDUrl=strRtsp1;
 			info.m_strHDUrl=strRtsp2;
 		}else{

@@ -81,7 +81,7 @@ public class cellcomHuNan {
 		if (addrs != null && addrs.getLength() > 0)
 		{
 			Element addr = (Element)addrs.item(0);
-			res = addr.getFirstChild().getNodeValue();
+			res = addr.getTextContent();
 		}
 		return res;
 	}
@@ -200,7 +200,7 @@ public class cellcomHuNan {
 							utility.Log("",video.mVurl);
 						}
 						video.mVid = getChildValue("vid", info);
-						video.mName = getChildValue("name", info);
+						video.mName = getChildValue("name", info).replace("::1;","&");
 						if (title == null)
 						{
 							if (bIsFirstLoad)

@@ -177,7 +177,7 @@ public class config {
 	boolean NeedFileUpdata(Context context,String FileName)
 	{
 		boolean bRet = true;
-		if ( GetLoadFileVersion(context,FileName).endsWith(GetLoadFileVersion(context, FileName)))
+		if ( GetLoadFileVersion(context,FileName).endsWith(GetFileVersion(context, FileName)))
 			bRet = false;
 		return bRet;
 	}

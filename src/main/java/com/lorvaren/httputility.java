@@ -3,6 +3,7 @@ package com.lorvaren;
 import android.util.Log;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -31,7 +32,7 @@ public class httputility {
 		return _instance;
 	}
 
-	public static byte[] InputStreamToByte(InputStream iStrm) {
+	public static byte[] InputStreamToByte(InputStream iStrm) throws IOException {
 		ByteArrayOutputStream bytestr = new ByteArrayOutputStream();
 		BufferedInputStream bufferinputstr = new BufferedInputStream(iStrm);
 		try {
@@ -41,6 +42,7 @@ public class httputility {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		}
 		return bytestr.toByteArray();
 	}
@@ -169,7 +171,9 @@ public class httputility {
 		Log.v("XZip", "UpZip(String, String)");
 		ZipFile zipFile = new ZipFile(zipFileString);
 		ZipEntry zipEntry = zipFile.getEntry(fileString);
-		return zipFile.getInputStream(zipEntry);
+		InputStream in = new ByteArrayInputStream(InputStreamToByte(zipFile.getInputStream(zipEntry)));
+		zipFile.close();
+		return in;
     }
 	
 	public String getHttpRes(String strUrl, boolean bUtf8) {
@@ -266,6 +270,12 @@ public class httputility {
 	      e.printStackTrace();
 	    } catch (IOException e){
 	    	e.printStackTrace();
+	    } finally {
+	    	try {
+	    		inZip.close();
+	    	} catch (IOException e) {
+	    		e.printStackTrace();
+	    	}
 	    }
 	    return null;
 	  }
@@ -303,7 +313,7 @@ public class httputility {
 			
 		  if (conn.getResponseCode() == 200 || conn.getResponseCode() == 202) {
 		    InputStream inputStream = conn.getInputStream();
-		    String type = conn.getRequestProperty("Content-Type");
+		    String type = conn.getContentType();
 		    
 		    if(type!=null  && type.contains("zip")|| bGetZipFile){
 		    	ZipInputStream inZip = new ZipInputStream(inputStream); 
@@ -321,10 +331,12 @@ public class httputility {
 			    else
 			    	strHttpRes = new String(resbytes,strEncoding);
 		    }
+		    inputStream.close();
 		  }else{
 		    // 获取失败
 			  utility.Log("","Error! "+conn.getContentEncoding());
 		  }
+		  conn.disconnect();
 		}
 		return strHttpRes;
 	}
@@ -533,7 +545,7 @@ public class httputility {
 		else{
 			if(pVideoInfo == null)
 				pVideoInfo = new VideoInfo();
-			if(strRtsp1.contains("普")||strRtsp2.contains("清")) {
+			if(strDes1.contains("普")||strDes2.contains("清")) {
 				pVideoInfo.m_strLDUrl = strRtsp1;
 				pVideoInfo.m_strHDUrl = strRtsp2;
 			}else{

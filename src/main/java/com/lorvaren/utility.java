@@ -284,7 +284,7 @@ public class utility {
 		        	if(mConfigure.mloadFromLocal){
 		        		for(int i=1;i<mConfigure.mRscount;i++){
 	        				String strFile = "rtsp"+i+".xml";
-	        			    InputStream stream = am.open("rtsp.xml");
+	        			    InputStream stream = am.open(strFile);
 	        				RtspData.Instance().readXML(activity,stream,strFile,false,null);
 	        				if(m_bIsLoadXmlDlgOn){
 	        					ReflashProgress(progressBar,i*100/mConfigure.mRscount);
@@ -324,6 +324,7 @@ public class utility {
 				   
 				}catch (IOException e) {  
 					e.printStackTrace();
+					dlg.dismiss();
 					if(mLoadXmlCallBack!=null){
 						mLoadXmlCallBack.OnFinish();
 						mLoadXmlCallBack = null;
@@ -350,7 +351,7 @@ public class utility {
     	progressBar.setMax(100);
     	mLibDownloader.setOnProgress(new DownloadThread.OnProgress() {
 			public void OnFinish(final int total,final int finish) {
-				if(total<=0||finish<=0) return;
+				if(total<=0&&finish>0) return;
 				progressBar.post(new Runnable() {
 					public void run() {
 						if(finish==-1 || finish == 0){
@@ -450,7 +451,7 @@ public class utility {
 				info.mStrUrl = rtsp.getAttribute("name");
 				info.mVersion =rtsp.getAttribute("version");
 				String lastVersion = Instance().getPreferencesValue(ctx, info.mStrUrl+" version", "");
-				if(!lastVersion.endsWith(info.mVersion)){
+				if(!lastVersion.equals(info.mVersion)){
 					mRtspList.add(info);
 					Log("","test: ReadConfig rtsp:"+info.mStrUrl);
 				}
@@ -462,7 +463,7 @@ public class utility {
 				info.mStrUrl = rtsp.getAttribute("name");
 				info.mVersion =rtsp.getAttribute("version");
 				String lastVersion = Instance().getPreferencesValue(ctx, info.mStrUrl+" version", "");
-				if(!lastVersion.endsWith(info.mVersion)){
+				if(!lastVersion.equals(info.mVersion)){
 					mRtspList.add(info);
 					Log("","test: ReadConfig rtsp:"+info.mStrUrl);
 				}
@@ -474,7 +475,7 @@ public class utility {
 				info.mStrUrl = rtsp.getAttribute("name");
 				info.mVersion =rtsp.getAttribute("version");
 				String lastVersion = Instance().getPreferencesValue(ctx, info.mStrUrl+" version", "");
-				if(!lastVersion.endsWith(info.mVersion)){
+				if(!lastVersion.equals(info.mVersion)){
 					mRtspList.add(info);
 					Log("","test: ReadConfig rtsp:"+info.mStrUrl);
 				}
@@ -632,9 +633,10 @@ public class utility {
         public void onClick(DialogInterface dialog, int which) {
 				String strUrl = getPreferencesValue(activity, "tplayerurl", null);
 				Log("", "tplayerurl "+strUrl);
-				if(strUrl==null || strUrl.contains("http:")==false){
-					strUrl = "http://wap.nj.gov.cn/njwap/TemobiPlayer_signed.apk";
+				if(strUrl==null || strUrl.contains("http")==false){
+					strUrl = "https://wap.nj.gov.cn/njwap/TemobiPlayer_signed.apk";
 				}
+				strUrl = strUrl.replaceFirst("^http:", "https:");
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.setData(Uri.parse(strUrl));
 				try{
@@ -647,7 +649,7 @@ public class utility {
 	.setNeutralButton("下载地址2", new DialogInterface.OnClickListener(){
         @Override
         public void onClick(DialogInterface dialog, int which) {
-			String strUrl = "http://lanplayer.googlecode.com/svn/trunk/apk/TemobiPlayer.apk";
+			String strUrl = "https://lanplayer.googlecode.com/svn/trunk/apk/TemobiPlayer.apk";
 			Log("", "tplayerurl "+strUrl);
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setData(Uri.parse(strUrl));
@@ -666,7 +668,7 @@ public class utility {
 		String strUrl = getPreferencesValue(activity, "tplayerurl", null);
 		new AlertDialog.Builder(activity)                      
 		.setTitle("插件安装")
-		.setMessage("您还没安装tplayer插件，需要先下载并安装该插件才能观看摄像头视频。下载地址:http://lanplayer.googlecode.com/svn/trunk/apk/TemobiPlayer.apk")
+		.setMessage("您还没安装tplayer插件，需要先下载并安装该插件才能观看摄像头视频。下载地址:https://lanplayer.googlecode.com/svn/trunk/apk/TemobiPlayer.apk")
 		.setNegativeButton("确定", null)  
 	    .show();
 	}

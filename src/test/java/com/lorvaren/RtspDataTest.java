@@ -1,6 +1,7 @@
 package com.lorvaren;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 public class RtspDataTest extends AppTestBase {
 	static String titles(List<TitleInfo> infos) {
@@ -46,6 +48,18 @@ public class RtspDataTest extends AppTestBase {
 		assertEquals("1", util.getPreferencesValue(act, "rtsp1.xml version", ""));
 		assertEquals(0, util.readConfigXML(act));
 		assertEquals(0, util.mRtspList.size());
+		// a bundled list that can't be read ends the load, and its progress dialog goes away
+		util.mConfigure.mloadFromLocal = true;
+		util.mConfigure.mRscount = 3;
+		util.SaveIntPreference(act, "lastReadTime", 0);
+		final CountDownLatch failed = new CountDownLatch(1);
+		assertEquals(1, util.LoadXml(act, () -> {
+			failed.countDown();
+			return 0;
+		}));
+		assertTrue(failed.await(5, TimeUnit.SECONDS));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
 		RtspData data = RtspData.Instance();
 		List<TitleInfo> sz = data.getTitleInfoOfCity(act, "广东", "深圳");

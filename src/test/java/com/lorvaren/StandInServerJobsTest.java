@@ -54,6 +54,9 @@ public class StandInServerJobsTest extends AppTestBase {
 		assertEquals("#长沙路况", row.mStrUrl);
 		assertEquals("rtsp://roadview.example:554/live/cs_wuyidadao.sdp", row.mStrHDUrl);
 		assertEquals("10", row.mStrVideoType);
+		// an empty child tag (no picture) leaves that one value empty, not the rest of the list
+		assertEquals(0, cellcomHuNan.Instance().InitVideo(act, "湖南", "湘潭", list.replace("aid=1", "aid=2"), "#湘潭路况", false));
+		assertEquals(2, data.getTitleInfoOfCity(act, "湖南", "湘潭").size());
 
 		assertEquals(0, cellcomHuNan.Instance().InitNbVideo(act, "浙江", "宁波",
 				"http://203.0.113.84/RoadViewServer/nbpoints.flow?id=1", "#5宁波监控", false));
@@ -83,6 +86,11 @@ public class StandInServerJobsTest extends AppTestBase {
 		assertEquals("rtsp://live.gpernet.example:554/cs/juzizhou_hd.sdp", row.mStrHDUrl);
 		assertEquals("rtsp://live.gpernet.example:554/cs/juzizhou_ld.sdp", row.mStrLDUrl);
 		assertEquals("20", row.mStrVideoType);
+		// the link words, not their order, tell the low quality link from the high one
+		List<VideoInfo> infos = new ArrayList<VideoInfo>();
+		assertEquals(0, httputility.Instance().getVideoSrcFrom3gpernet(page.replace("gpernet1", "gpernet2"), infos));
+		assertEquals("rtsp://live.gpernet.example:554/xt/yaowan_hd.sdp", infos.get(0).m_strHDUrl);
+		assertEquals("rtsp://live.gpernet.example:554/xt/yaowan_ld.sdp", infos.get(0).m_strLDUrl);
 		// a missing page gives no rows
 		assertEquals(-1, Threadgpernet.Instance().InitVideo(act, "湖南", "株洲", page.replace("gpernet1", "none"), "#x", false));
 	}

@@ -93,9 +93,22 @@ public class WxcsTest extends AppTestBase {
 
 		// a loaded city whose version in version.xml changed is fetched again
 		main.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
+		assertFalse(config.Instance().NeedFileUpdata(main, "city_gz.xml"));
 		config.Instance().SaveFileVersion(main, "city_gz.xml", "3");
+		assertTrue(config.Instance().NeedFileUpdata(main, "city_gz.xml"));
 		click(list, "广东 广州");
 		waitFor(() -> "3".equals(config.Instance().GetLoadFileVersion(main, "city_gz.xml")) && items(list).contains("天河路"));
+	}
+
+	@Test
+	public void thePluginDownloadGoesOverHttps() {
+		android.app.Activity act = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+		utility.Instance().SaveStringPreference(act, "tplayerurl", "http://static-data.example/svn/trunk/apk/tplayer.apk");
+		utility.Instance().downloadTplayerapk(act);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("https://static-data.example/svn/trunk/apk/tplayer.apk",
+				shadowOf(act).getNextStartedActivity().getData().toString());
 	}
 
 	@Test
