@@ -530,8 +530,7 @@ public class YoumiAd  {
 
 	public boolean IsPlaying(boolean isQuit)
 	{
-		// Dropping the root makes the later completion and ignore callbacks skip hiding the view.
-		// onStartPlay has no such check and would throw.
+		// Dropping the root makes the later start, completion and ignore callbacks skip the view.
 		if(isQuit) mAdVideoRoot = null;
 		return mbIsPlay;
 	}
@@ -561,7 +560,10 @@ public class YoumiAd  {
 	    }         
 	    @Override  
 	    public void onStartPlay(int videoDuration) {  
-	    	mAdVideoRoot.setVisibility(View.VISIBLE);
+	    	if(mAdVideoRoot != null)
+	    	{
+	    		mAdVideoRoot.setVisibility(View.VISIBLE);
+	    	}
 	    	// The wait window is twice the reported video length, which allows for buffering.
 	    	mDuration = videoDuration * 2;
 	    	mnPlayBegin = (int) (System.currentTimeMillis() / 1000L) ;

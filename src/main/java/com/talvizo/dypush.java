@@ -32,6 +32,8 @@ public class dypush  {
 		}
 		
 	};
+	// Kept apart from mHandler, so that InitPush after OnDestroy brings back this handler.
+	final Handler mPushHandler = mHandler;
 	
 	boolean mbNoNeedDestroy = false;
 	static dypush _instance = null;
@@ -46,7 +48,7 @@ public class dypush  {
 	public void InitPush(Context ctx) {
 		// Only the first context is kept. Later calls do not replace it until OnDestroy clears it.
 		if(mActivity == null) mActivity = ctx;
-		if(mHandler == null) mHandler = new Handler();
+		if(mHandler == null) mHandler = mPushHandler;
 		MyCoder.instance().isKeyValid(ctx);
 	}
 	public void OnAdClick()

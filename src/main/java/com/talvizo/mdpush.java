@@ -34,6 +34,8 @@ public class mdpush {
 		}
 		
 	};
+	// Kept apart from mHandler, so that InitPush after OnDestroy brings back this handler.
+	final Handler mPushHandler = mHandler;
 	
 	boolean mbNoNeedDestroy = false;
 	static mdpush _instance = null;
@@ -47,7 +49,7 @@ public class mdpush {
 	}
 	public void InitPush(Context ctx) {
 		if(mActivity == null) mActivity = ctx;
-		if(mHandler == null) mHandler = new Handler();
+		if(mHandler == null) mHandler = mPushHandler;
 		
 		// The SDK is initialized on every InitPush call, even when the stored context is kept from
 		// an earlier call.

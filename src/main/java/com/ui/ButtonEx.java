@@ -112,8 +112,8 @@ public class ButtonEx extends RelativeLayout{
 
 	private void setView()
 	{
-		// Loaded from preferences, but updateSelect decides by the View's own isSelected(), so
-		// this value does not change what is shown.
+		// Loaded from preferences and shown through setSelected at the end, since updateSelect
+		// decides by the View's own isSelected().
 		m_bIsBtnSelected = getPreBoolean(m_strKey, false);
 		this.setTag(ButtonEx.class);
         LayoutInflater mInflate = LayoutInflater.from(m_context);  
@@ -136,7 +136,7 @@ public class ButtonEx extends RelativeLayout{
         	if(lp1 instanceof LayoutParams)
         	{
         		((LayoutParams) lp1).addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);  
-        		((LayoutParams) lp1).addRule(RelativeLayout.ABOVE, RelativeLayout.TRUE);  
+        		((LayoutParams) lp1).addRule(RelativeLayout.ABOVE, 0);  
         		m_btnImageView.setLayoutParams(lp1);
  
         	}
@@ -146,7 +146,7 @@ public class ButtonEx extends RelativeLayout{
         {
         	m_btnImageView.setImageResource(m_nBtnImageSrcID);
         }
-        this.updateSelect();
+        this.setSelected(m_bIsBtnSelected);
         SetViewEnable();
 	}
 	@Override
@@ -202,7 +202,7 @@ public class ButtonEx extends RelativeLayout{
 	public void sysncState()
 	{
 		m_bIsBtnSelected = getPreBoolean(m_strKey, false);
-		updateSelect(); 
+		setSelected(m_bIsBtnSelected); 
 	}
 
 	void SetViewgray()

@@ -86,6 +86,7 @@ public class SkipButton extends RelativeLayout {
 	public SkipButton(Context context) {
         super(context);
         m_context = context;
+        m_nOnPressImage = R.drawable.menu_itembg_pressed;
         setView();
     }
 
@@ -123,7 +124,7 @@ public class SkipButton extends RelativeLayout {
 				public boolean onTouch(View v, MotionEvent event) {
                     if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     	m_btnImageView.setImageResource(m_nOnPressImage);
-                    } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                    } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     	if(!m_bhasFocus) {
                     	    m_btnImageView.setImageResource(m_nBtnImageSrcID);
                     	}  else {
@@ -140,10 +141,10 @@ public class SkipButton extends RelativeLayout {
 				if(mOnClickListener!=null) {
 					mOnClickListener.onClick(v);
 				}
-				m_bIsBtnSelected = getPreBoolean(m_strKey, false);
+				m_bIsBtnSelected = getPreBoolean(m_strKey, m_bIsBtnSelected);
 				// The selected state is read back from preferences and flipped, so the stored
-				// value, not the field, decides the new state. Other buttons sharing the key stay
-				// consistent after sysncState().
+				// value, not the field, decides the new state; without a key the field does. Other
+				// buttons sharing the key stay consistent after sysncState().
 				m_bIsBtnSelected = (m_bIsBtnSelected)? false:true;
                 setPreBoolean(m_strKey, m_bIsBtnSelected);
                 updateSelect();
@@ -165,7 +166,7 @@ public class SkipButton extends RelativeLayout {
             // parent types keep their layout unchanged.
             if ( lp instanceof RelativeLayout.LayoutParams ) {
             	((RelativeLayout.LayoutParams)lp).addRule(RelativeLayout.CENTER_IN_PARENT, -1);
-            	((RelativeLayout.LayoutParams)lp).addRule(RelativeLayout.ABOVE, -1);
+            	((RelativeLayout.LayoutParams)lp).addRule(RelativeLayout.ABOVE, 0);
             	m_btnImageView.setLayoutParams((ViewGroup.LayoutParams)lp);
             }
 		}
@@ -266,7 +267,13 @@ public class SkipButton extends RelativeLayout {
 		if (m_context != null) {
 			final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(m_context);
 			final SharedPreferences.Editor edit = prefs.edit();
-			edit.putBoolean(strKey, bValue);
+			if(strKey.equals("pluginstate")) {
+				edit.putString("plugin_state", bValue ? "ON":"OFF");
+			} else if(strKey.equals("landscape_only")) {
+				edit.putBoolean("landscape_only", bValue? false:true);
+			} else {
+				edit.putBoolean(strKey, bValue);
+			}
 			// commit() writes synchronously, so the value is on disk before updateSelect() and the
 			// parent's click run.
 			edit.commit();

@@ -88,12 +88,13 @@ public class localAdView extends LinearLayout {
 			switch(msg.what){
 			case MSG_CHANGEADVIEW:
 				// A rate of -1 means the startup delay window is still open; once it has passed,
-				// the views are rebuilt with the stored rate.
+				// the views are rebuilt with the stored rate, and InitAdview2 posts the next tick.
 				if(bNeedReset&&nshowddrate==-1){
 					mnstarttime = utility.Instance().getIntPreferencesValue(m_context, "startup", 0);	
 					if(Math.abs(System.currentTimeMillis()/1000-mnstarttime)>MaxDelayTime){
 						bNeedReset =false;
 						InitAdview2();
+						return;
 					}
 				}else if(defaulrate==nshowddrate&&nshowddrate!=-1){					
 					int newrate=utility.Instance().getIntPreferencesValue(m_context, "showddrate", defaulrate);
@@ -136,8 +137,10 @@ public class localAdView extends LinearLayout {
 			mMinCount=0;
 		}else{
 			++mMinCount;
-			if(mMinCount>60)
+			if(mMinCount>60){
 				mnMaxAdvieHeight=nMax;
+				mMinCount=0;
+			}
 		}
 		
 		

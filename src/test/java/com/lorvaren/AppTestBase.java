@@ -76,6 +76,13 @@ public abstract class AppTestBase {
 		field.set(null, value);
 	}
 
+	/** The named field of target's own class, made accessible. */
+	protected static Field field(Object target, String name) throws Exception {
+		Field field = target.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		return field;
+	}
+
 	/**
 	 * Buys a licence through the app's own shop path (an ad-free month, or camera control), with
 	 * points that the test itself gives the points stand-in.

@@ -83,6 +83,15 @@ public class PushTest extends AppTestBase {
 	}
 
 	@Test
+	public void pushesStartAgainAfterTheyWereDestroyed() throws Exception {
+		dypush.instance().OnDestroy(mApp);
+		mdpush.instance().OnDestroy(mApp);
+		ringAlarm();
+		assertTrue(MessageManager.getInstance().isInitialized());
+		assertEquals(1, notifications().size());
+	}
+
+	@Test
 	public void noPushWhileAKeyIsValid() throws Exception {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		buy(activity, false);

@@ -10,12 +10,15 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.Gallery;
 import android.widget.TextView;
 
 import com.base.CamControl;
 import com.talvizo.YoumiAd;
+import com.ui.ButtonEx;
+import com.ui.SkipButton;
 import com.valvovio.quanqiu.R;
 
 import java.io.ByteArrayInputStream;
@@ -152,6 +155,23 @@ public class VideoPlayerTest extends AppTestBase {
 		// with nothing left to pick, 回放 closes the window again
 		player.findViewById(R.id.replay).performClick();
 		assertFalse(player.mSelectVideoWindow.isShowing());
+	}
+
+	@Test
+	public void keyedButtonsToggleAndShowTheirStoredSetting() throws Exception {
+		VideoPlayer player = open("广东", "深圳", "华强北");
+		for (String key : new String[] { "pluginstate", "landscape_only" }) {
+			SkipButton toggle = new SkipButton(player);
+			field(toggle, "m_strKey").set(toggle, key);
+			boolean before = toggle.getPreBoolean(key, false);
+			toggle.findViewById(R.id.bottom).performClick();
+			assertEquals(!before, toggle.getPreBoolean(key, false));
+		}
+		ButtonEx record = (ButtonEx) player.findViewById(R.id.record);
+		field(record, "m_strKey").set(record, "recordkey");
+		PreferenceManager.getDefaultSharedPreferences(mApp).edit().putBoolean("recordkey", true).commit();
+		record.sysncState();
+		assertTrue(record.isSelected());
 	}
 
 	VideoPlayer open(String province, String city, String title) {

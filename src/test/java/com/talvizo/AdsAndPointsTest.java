@@ -21,10 +21,12 @@ import com.lorvaren.AppTestBase;
 import com.lorvaren.VideoPlayer;
 import com.lorvaren.utility;
 import com.lorvaren.wxcs;
+import com.ui.localAdView;
 import com.valvovio.quanqiu.R;
 import com.waps.AppConnect;
 
 import java.lang.reflect.Method;
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -55,11 +57,21 @@ public class AdsAndPointsTest extends AppTestBase {
 
 		buy(first.get(), false);
 		first.pause().stop().destroy();
+		YoumiAd.instance().listener.onStartPlay(10); // the ad starts after its screen has gone
 		YoumiAd.instance().mOpenCount = 0;
 		ActivityController<VideoPlayer> second = openPlayer();
 		assertEquals(0, ((ViewGroup) second.get().findViewById(R.id.adview)).getChildCount());
 		assertEquals(0, ((ViewGroup) second.get().findViewById(R.id.videoad)).getChildCount());
 		second.pause().stop().destroy();
+	}
+
+	@Test
+	public void bannerTicksOnceASecondAfterTheStartupDelay() throws Exception {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		localAdView banner = new localAdView(activity, 0, localAdView.LAYOUT_BOOTOM, false);
+		utility.Instance().SaveIntPreference(activity, "startup", 1); // the delay is long over
+		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(10));
+		assertEquals(9, field(banner, "mQQAdShowTime").getInt(banner)); // the first tick rebuilds
 	}
 
 	ActivityController<VideoPlayer> openPlayer() {

@@ -12,6 +12,7 @@ import java.util.TimeZone;
 public class RequestSigner {
 	
 	private static TimeZone gmtZone = TimeZone.getTimeZone("GMT+0");
+	// One formatter, not thread-safe: the two methods that format dates are synchronized.
 	private static SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'.'SSS'Z'");
 	static{
 		dateFormat.setTimeZone(gmtZone);
@@ -71,7 +72,7 @@ public class RequestSigner {
 	 * @param udid 设备id
 	 * @param sourceId 渠道id
 	 */
-	public static String signRequestWithDates(String aid, String udid, 
+	public static synchronized String signRequestWithDates(String aid, String udid, 
 			String sourceId,Date startDate, Date endDate, String timeSeq, String locationStr) {
 		if(new DebugFlag().isDebugMode()){
 			return "123456789";
@@ -123,7 +124,7 @@ public class RequestSigner {
 	/**
 	 * 签名方式： aid + udid + sourceid + 开始时间 + timeseq + 结束时间 + 手机型号 + sdkversion
 	 */
-	public static String signPayloadWithDates(String aid, String udid,
+	public static synchronized String signPayloadWithDates(String aid, String udid,
 			String sourceId,Date startDate, Date endDate, String timeSeq, String sdkVersion) {
 		if(new DebugFlag().isDebugMode()){
 			return "123456789";

@@ -99,11 +99,11 @@ public class NativePlayerSurface extends SurfaceView implements
 
 	public void surfaceDestroyed(SurfaceHolder holder) {
 		utility.Log(TAG, "surfaceDestroyed");
-		// A height of zero after open means no video track, so there is no surface to detach.
+		// A height of zero means no video track or no file yet; the surface attached in Init or
+		// surfaceChanged is detached all the same.
 		if(nHeight==0)
 			utility.Log(TAG, "it is music");
-		else
-			mPlayer.detach();
+		mPlayer.detach();
 	}
 
 	public void surfaceCreated(SurfaceHolder holder) {
