@@ -21,7 +21,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
 
-import org.apache.commons.codec.binary.MyBase64;
+import org.apache.commons.codec.binary.Base64;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
@@ -253,7 +253,7 @@ public class cellcomHuNan {
   			if (nBegin < 0 )
   				return -1;
   			strData = strData.substring(nBegin,nEnd);
-	        byte[] buffer = MyBase64.decodeBase64(strData);
+	        byte[] buffer = Base64.decodeBase64(strData);
 	        buffer = GZipUtils.decompress(buffer);
 	        if (buffer == null || buffer.length <= 0)
 	        	return -1;
