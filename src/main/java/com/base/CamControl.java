@@ -342,7 +342,7 @@ public class CamControl {
 			// instead, which ProcessRes then matches by text, such as "Not Found" or
 			// "Unauthorized".
 			if(conn.getResponseCode() == HttpURLConnection.HTTP_OK 
-					|| conn.getResponseCode() == 202){
+					|| conn.getResponseCode() == HttpURLConnection.HTTP_ACCEPTED){
 
 		        // 获取响应内容体  
 		        InputStream in = conn.getInputStream(); 

@@ -2,6 +2,7 @@ package com.lorvaren;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -12,6 +13,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.webkit.HttpAuthHandler;
 import android.webkit.WebChromeClient;
@@ -256,7 +258,7 @@ public class WebPlayer extends Activity {
 				}
 			});
 			this.mSelecTitleWindow.setHeight(150);
-			this.mSelecTitleWindow.setWidth(-1);
+			this.mSelecTitleWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
 
 			this.mSelecTitleWindow.showAsDropDown(this.mBtReflash, 0, 10);
 
@@ -314,16 +316,15 @@ public class WebPlayer extends Activity {
 		super.onCreate(icicle);
 
 		// keep the screen on while playing
-		getWindow().setFlags(128, 128);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		mActivity = this;
 		s_bHasDestroy = false;
 		this.m_bIsForcePause = false;
 
-		// Window features must be requested before setContentView or the call throws. 1 and 5 are
-		// the no-title and indeterminate-progress features.
-		requestWindowFeature(1);
+		// Window features must be requested before setContentView or the call throws.
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-		requestWindowFeature(5);
+		requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
 
 		setContentView(R.layout.webplayview);
 		this.mMainView = ((ViewGroup) findViewById(R.id.LinearLayout01));
@@ -354,7 +355,7 @@ public class WebPlayer extends Activity {
 
 		this.mTitleText = ((TextView) findViewById(R.id.titleText));
 		this.mRecordInfo = ((TextView) findViewById(R.id.recordfiletext));
-		this.mTitleText.setTextColor(-1);
+		this.mTitleText.setTextColor(Color.WHITE);
 
 		this.mTitleText.setText(wxcs.getVisalString(this.mStrProvince) + " "
 				+ wxcs.getVisalString(this.mStrCity) + " " + this.mStrTitle);
@@ -390,7 +391,7 @@ public class WebPlayer extends Activity {
 		this.mbIsClickLimited = ((showmode & 0x40) != 0);
 
 		this.mLocalAdView = new localAdView(this, 0, 0, false);
-		this.mLocalAdView.SetKey("YOUR_AD_APP_ID", "YOUR_AD_APP_SECRET", -16777216);
+		this.mLocalAdView.SetKey("YOUR_AD_APP_ID", "YOUR_AD_APP_SECRET", Color.BLACK);
 
 		this.mTopGroudLayout = ((LinearLayout) findViewById(R.id.adView));
 		this.mBottomGroudLayout = ((LinearLayout) findViewById(R.id.underadview));
@@ -420,14 +421,15 @@ public class WebPlayer extends Activity {
 
 		openUrl();
 
-		// Starts the three self-rescheduling timers: 8 rotates notices every 10 s, 14 fires once
-		// after 1 s, and 10 calls UpdateUI every second. onDestroy removes all of them.
-		this.mPlayerHandler.sendEmptyMessageDelayed(8, TIMERCOUNT);
+		// Starts the three self-rescheduling timers: MSG_TIMER rotates notices every 10 s,
+		// MSG_CHANGEADVIEW fires once after 1 s, and MSG_UPDATEUI calls UpdateUI every second.
+		// onDestroy removes all of them.
+		this.mPlayerHandler.sendEmptyMessageDelayed(MSG_TIMER, TIMERCOUNT);
 
-		this.mPlayerHandler.sendEmptyMessageDelayed(14,CHANGADTIME);
+		this.mPlayerHandler.sendEmptyMessageDelayed(MSG_CHANGEADVIEW,CHANGADTIME);
 
 		if (this.mPlayerHandler != null)
-			this.mPlayerHandler.sendEmptyMessageDelayed(10, 1000L);
+			this.mPlayerHandler.sendEmptyMessageDelayed(MSG_UPDATEUI, 1000L);
 	}
 
 	void ReflashUrl() {
@@ -443,8 +445,8 @@ public class WebPlayer extends Activity {
 		this.mWebView.loadUrl(url);
 		WebSettings webSettings = this.mWebView.getSettings();
 		webSettings.setBuiltInZoomControls(true);
-		// Cache mode 2 is LOAD_NO_CACHE, so every load fetches fresh content.
-		webSettings.setCacheMode(2);
+		// Every load fetches fresh content.
+		webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 		// Clients are replaced on every openUrl call; only the latest pair is active.
 		this.mWebView.setWebViewClient(new WebViewClient() {
 			@Override
@@ -550,7 +552,7 @@ public class WebPlayer extends Activity {
 				}
 			});
 		}
-		this.mBtReplay.SetTextColor(-1);
+		this.mBtReplay.SetTextColor(Color.WHITE);
 		this.mBtReplay.setVisibility(View.GONE);
 
 		this.mMenuBkView.setOnClickListener(new OnClickListener() {
@@ -687,12 +689,12 @@ public class WebPlayer extends Activity {
 				this.nMaxcount = 2;
 			}
 			if (this.nMaxcount <= 0) {
-				// 4 is INVISIBLE, so the bar keeps its space, unlike the GONE used above.
-				this.mShowMessage.setVisibility(4);
+				// INVISIBLE, so the bar keeps its space, unlike the GONE used above.
+				this.mShowMessage.setVisibility(View.INVISIBLE);
 			} else {
 				this.mShowMessage.setText(this.mShowStrings[0]);
-				// -1610612736 is 0xA0000000, a translucent black background.
-				this.mShowMessage.setBackgroundColor(-1610612736);
+				// a translucent black background
+				this.mShowMessage.setBackgroundColor(0xA0000000);
 				this.nCount = 0;
 			}
 		} else if (this.nMaxcount > 1) {
@@ -765,18 +767,19 @@ public class WebPlayer extends Activity {
 		this.mMessageText = null;
 
 		// All posted message kinds are removed so no timer fires after destruction; the
-		// self-rescheduling cases 8 and 10 would otherwise run forever. Messages 1 and 4 were
-		// never sent by this file, and removing them is harmless.
-		this.mPlayerHandler.removeMessages(8);
-		this.mPlayerHandler.removeMessages(1);
-		this.mPlayerHandler.removeMessages(4);
-		this.mPlayerHandler.removeMessages(5);
+		// self-rescheduling MSG_TIMER and MSG_UPDATEUI would otherwise run forever.
+		// MSG_WAITFORPLAY and MSG_WAITFORQUIT were never sent by this file, and removing them is
+		// harmless.
+		this.mPlayerHandler.removeMessages(MSG_TIMER);
+		this.mPlayerHandler.removeMessages(MSG_WAITFORPLAY);
+		this.mPlayerHandler.removeMessages(MSG_WAITFORQUIT);
+		this.mPlayerHandler.removeMessages(MSG_FINISH);
 
-		this.mPlayerHandler.removeMessages(10);
-		this.mPlayerHandler.removeMessages(11);
-		this.mPlayerHandler.removeMessages(12);
-		this.mPlayerHandler.removeMessages(13);
-		this.mPlayerHandler.removeMessages(14);
+		this.mPlayerHandler.removeMessages(MSG_UPDATEUI);
+		this.mPlayerHandler.removeMessages(MSG_SEEKVIDEO);
+		this.mPlayerHandler.removeMessages(MSG_UIOPENVIDEO);
+		this.mPlayerHandler.removeMessages(MSG_UIVIDEOEND);
+		this.mPlayerHandler.removeMessages(MSG_CHANGEADVIEW);
 		
 		super.onDestroy();
 	}
@@ -804,25 +807,25 @@ public class WebPlayer extends Activity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 5:
+			case MSG_FINISH:
 				WebPlayer.this.finish();
 				break;
-			case 8:
+			case MSG_TIMER:
 				WebPlayer.this.ShowMessage();
 				// Re-posting from inside the handler keeps the 10-second cycle going until
 				// onDestroy removes it.
-				WebPlayer.this.mPlayerHandler.sendEmptyMessageDelayed(8, TIMERCOUNT);
+				WebPlayer.this.mPlayerHandler.sendEmptyMessageDelayed(MSG_TIMER, TIMERCOUNT);
 				break;
-			case 12:
+			case MSG_UIOPENVIDEO:
 				WebPlayer.this.mBtReflash.setSelected(true);
 				WebPlayer.this.mBtReplay.setVisibility(View.GONE);
 				break;
-			case 13:
+			case MSG_UIVIDEOEND:
 				WebPlayer.this.mBtReflash.setSelected(false);
 				break;
-			case 10:
+			case MSG_UPDATEUI:
 				WebPlayer.this.UpdateUI();
-				WebPlayer.this.mPlayerHandler.sendEmptyMessageDelayed(10, 1000L);
+				WebPlayer.this.mPlayerHandler.sendEmptyMessageDelayed(MSG_UPDATEUI, 1000L);
 				break;
 			default:
 				break;

@@ -122,7 +122,7 @@ public class httputility {
 			conn.setRequestProperty("Content-Type", "text/html; charset=UTF-8");
 			conn.setConnectTimeout(5000);
 			conn.connect();
-			if (conn.getResponseCode() == 200|| conn.getResponseCode() == 202) {
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK|| conn.getResponseCode() == HttpURLConnection.HTTP_ACCEPTED) {
 				iStream = conn.getInputStream();
 			}
 		} catch (MalformedURLException e) {
@@ -311,7 +311,7 @@ public class httputility {
 				return strHttpRes;
 			}
 			
-		  if (conn.getResponseCode() == 200 || conn.getResponseCode() == 202) {
+		  if (conn.getResponseCode() == HttpURLConnection.HTTP_OK || conn.getResponseCode() == HttpURLConnection.HTTP_ACCEPTED) {
 		    InputStream inputStream = conn.getInputStream();
 		    String type = conn.getContentType();
 		    

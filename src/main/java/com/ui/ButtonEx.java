@@ -50,7 +50,7 @@ public class ButtonEx extends RelativeLayout{
 		// The inflated layout must contain R.id.bottom, R.id.btText and R.id.btImage, or setView
 		// throws on the null view.
 		setView();
-		((Activity) m_context).getPreferences(0);
+		((Activity) m_context).getPreferences(Context.MODE_PRIVATE);
 	}
 
 	public ButtonEx(Context context, AttributeSet attrs) {

@@ -165,7 +165,7 @@ public class SkipButton extends RelativeLayout {
             // The centering rules are added only when the image sits in a RelativeLayout. Other
             // parent types keep their layout unchanged.
             if ( lp instanceof RelativeLayout.LayoutParams ) {
-            	((RelativeLayout.LayoutParams)lp).addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+            	((RelativeLayout.LayoutParams)lp).addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             	((RelativeLayout.LayoutParams)lp).addRule(RelativeLayout.ABOVE, 0);
             	m_btnImageView.setLayoutParams((ViewGroup.LayoutParams)lp);
             }
