@@ -402,8 +402,7 @@ public class CamControl {
 	 */
 	static String getValue(String str, String strKey, String strDivision) {
 		int nbegin;
-		String strBegin = new String(strKey);
-		nbegin = str.indexOf(strBegin, 0);
+		nbegin = str.indexOf(strKey, 0);
 		if (nbegin >= 0)
 		{
 			nbegin = str.indexOf(strDivision, nbegin);

@@ -42,7 +42,6 @@ public class Threadgpernet {
 			return -1;
 		int nNextPos = 0; 
 		String strRtsp = "";
-		StringBuffer buff = new StringBuffer();
 	 
 		do
 		{   VideoInfo info=new VideoInfo();

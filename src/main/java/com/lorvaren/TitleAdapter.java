@@ -70,10 +70,7 @@ class TitleAdapter extends BaseAdapter {
 		{
 			TitleInfo item = mListTitle.get(position);
 
-			String strShow = item.mStrTitle;
-			StringBuffer buff = new StringBuffer();
-			 
-			text.setText(strShow);
+			text.setText(item.mStrTitle);
 		}
 		// Odd rows get a translucent grey background for striping.
 		if((position&1) != 0)

@@ -377,7 +377,7 @@ public class WebPlayer extends Activity {
 		this.mMessageText = ((TextView) findViewById(R.id.messagetext));
 
 		int value = utility.Instance().getIntPreferencesValue(this,"CLEARADVERT", 0);
-		utility.Log("", new StringBuilder("value").append(value).toString());
+		utility.Log("", "value" + value);
 		int showmode = utility.Instance().getIntPreferencesValue(this,"showyoumimod", 1);
 
 		this.mbIsShowUnder = config.Instance().IsNeedShowUnder(this);
@@ -497,7 +497,6 @@ public class WebPlayer extends Activity {
 	 * 90.
 	 */
 	int getLastReflashInterval(videodata videodata) {
-		int nSecond = 0;
 		if (this.mCurVideodata == null) {
 			return 0;
 		}
@@ -505,9 +504,7 @@ public class WebPlayer extends Activity {
 
 		int nInterval = (int) Math.abs(this.mCurVideodata.mLastReflashTime- nNow);
 
-		nSecond = (int) Math.abs(nInterval);
-
-		return nSecond;
+		return Math.abs(nInterval);
 	}
 
 	void PlayVideo() {

@@ -99,8 +99,7 @@ public class cellcomHuNan {
 		TelephonyManager tm = (TelephonyManager)act.getSystemService(Context.TELEPHONY_SERVICE);
 		if (tm != null)
 		{
-			String imsi;
-			imsi = tm.getSubscriberId();
+			String imsi = tm.getSubscriberId();
 			utility.Log("", "IMSI:"+imsi);
 			
 			IMSI = imsi;
@@ -138,8 +137,7 @@ public class cellcomHuNan {
 	
 	public void InitCity(final Activity act, boolean bForce, LoadHttpCallBack callBack)
 	{
-		int time = 0;		
-		time = (int)(System.currentTimeMillis()/1000);
+		int time = (int)(System.currentTimeMillis()/1000);
 
 		String selection = "citytype =? ";
 		String[] selectionArgs = new String[]{"3"};//选择参数
@@ -153,9 +151,8 @@ public class cellcomHuNan {
 		}
 
 		for (int i = 0; i < cities.size() ; i++){
-			videodata city = (videodata)cities.get(i);
-			long mLastUpdateTime = city.mLastUpdateTime;
-			long nLastUpdate  = mLastUpdateTime;
+			videodata city = cities.get(i);
+			long nLastUpdate  = city.mLastUpdateTime;
 			if (bForce == true || Math.abs(time -nLastUpdate) > HTTPUPDATE_TIME){
 				InitVideo(act, city.mStrProvince, city.mStrCity, city.mStrUrl,null, false);
 			}else{
@@ -179,7 +176,7 @@ public class cellcomHuNan {
   			if (nBegin < 0 )
   				return -1;
   			strData = strData.substring(nBegin);
-  			strData = strData.replace("&","::"+"1;");
+  			strData = strData.replace("&","::1;");
   			ByteArrayInputStream ism = new ByteArrayInputStream(strData.getBytes());
   			Element repo = builder.parse(ism).getDocumentElement();
 	        
@@ -237,8 +234,7 @@ public class cellcomHuNan {
 	{
 		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 		try {
-	        String localUrl =  url ;
-	        String strData = httputility.Instance().getHttpRes(localUrl,false);
+	        String strData = httputility.Instance().getHttpRes(url,false);
 	        factory.newDocumentBuilder();
 	        
 	        if (strData == null)
@@ -247,7 +243,7 @@ public class cellcomHuNan {
 	        int nBegin = strData.indexOf(retTag);
 	        if (nBegin < 0 )
 	        	return -1;
-	        nBegin += new String(retTag).length();
+	        nBegin += retTag.length();
 	        int nEnd = strData.indexOf("</ns:return>", nBegin);
 	          
   			if (nBegin < 0 )

@@ -42,8 +42,6 @@ public class config {
 	{
 		if (sbIsInit == false)
 		{
-			boolean sdCardExist = Environment.getExternalStorageState().equals(
-					Environment.MEDIA_MOUNTED);   //判断sd卡是否存在
 			File f = Environment.getExternalStorageDirectory();
 			if (f == null || !f.isDirectory() ||  !f.canWrite() )
 			{
@@ -254,8 +252,6 @@ public class config {
 	
 	public boolean IsCloseQQ(Activity ctx)
 	{
-		int showmode  = utility.Instance().getIntPreferencesValue(ctx, "showyoumimod", 16);
-
 		return false;
 	}
 	
@@ -285,7 +281,6 @@ public class config {
 	
 	void SaveClickAd(Activity ctx)
 	{
-		double version = utility.VERSION;
 		int curTime = (int)(System.currentTimeMillis()/1000);
 		utility.Instance().SaveIntPreference(ctx, "LastClickTime", curTime);
 	}

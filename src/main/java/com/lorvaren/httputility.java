@@ -49,8 +49,7 @@ public class httputility {
 
 	String getValue(String str, String strKey, String strDivision) {
 		
-		String strBegin = new String(strKey);
-		int nbegin = str.indexOf(strBegin, 0);
+		int nbegin = str.indexOf(strKey, 0);
 		if (nbegin >= 0) {
 			// The value starts one character after the first delimiter following the key; with
 			// "encoding=\"gbk\"" and delimiter "\"" it yields "gbk".
@@ -74,8 +73,7 @@ public class httputility {
 	// Finds the value after strKey enclosed by whichever of the two delimiters comes first
 	int getValue(String str, int begingPos, String strKey, String strDivision1,String strDivision2, StringBuffer result) {
 		result.setLength(0);
-		String strBegin = new String(strKey);
-		int nbegin = str.indexOf(strBegin, begingPos);
+		int nbegin = str.indexOf(strKey, begingPos);
 
 		if (nbegin >= 0) {
 
@@ -316,7 +314,6 @@ public class httputility {
 		    String type = conn.getContentType();
 		    
 		    if(type!=null  && type.contains("zip")|| bGetZipFile){
-		    	ZipInputStream inZip = new ZipInputStream(inputStream); 
 		    	strHttpRes = getStringFromZip(inputStream, filename);
 	       }else if(inputStream != null){
 		    	byte[] resbytes = InputStreamToByte(inputStream);
@@ -453,7 +450,7 @@ public class httputility {
 		  
 	    getValue(strHttpRes, nNextPos, ">", ">",null, temp );
 	    strDes = temp.toString();
-	    if(strDes.contains("&#") || strDes.contains("&#")){
+	    if(strDes.contains("&#")){
 	    	strDes = decode(strDes);
 	    }
 	    if(!strDes.contains("高清") && !strDes.contains("标清") 
@@ -604,7 +601,6 @@ public class httputility {
 		
 		int nNextPos = 0;
 	    String strRtsp = "";
-	    StringBuffer temp = new StringBuffer();
 	    do {
 	    VideoInfo info = new VideoInfo();	
 	    nNextPos = getValueFrom3gpernet(strHttpRes, nNextPos, info );

@@ -195,7 +195,6 @@ public class utility {
 		mLoadHttpCallBack = CallBack;
 		ViewGroup view = (ViewGroup) activity.getLayoutInflater().inflate(R.layout.update, null);
     	final ProgressBar progressBar = (ProgressBar)view.findViewById(R.id.ProgressBar01);
-    	final TextView textView = (TextView)view.findViewById(R.id.TextView01);
     	CheckBox checkbox = (CheckBox) view.findViewById(R.id.CheckBox01);
     	checkbox.setVisibility(View.GONE);
     	progressBar.setMax(100);    	
@@ -262,7 +261,6 @@ public class utility {
 		mLoadXmlCallBack = CallBack;
 		ViewGroup view = (ViewGroup) activity.getLayoutInflater().inflate(R.layout.update, null);
     	final ProgressBar progressBar = (ProgressBar)view.findViewById(R.id.ProgressBar01);
-    	final TextView textView = (TextView)view.findViewById(R.id.TextView01);
     	CheckBox checkbox = (CheckBox) view.findViewById(R.id.CheckBox01);
     	checkbox.setVisibility(View.GONE);
     	progressBar.setMax(100);    	
@@ -482,7 +480,6 @@ public class utility {
             }
             NodeList paras = root.getElementsByTagName("para");
             for(int j=0;j<paras.getLength();j++){
-            	RtspInfo info = new RtspInfo();
             	Element rtsp = (Element)paras.item(j);
 				String name = rtsp.getAttribute("name");
 				String value =rtsp.getAttribute("value");
@@ -665,7 +662,6 @@ public class utility {
 	}
 	
 	void downloadTplayerapk2(final Activity activity){
-		String strUrl = getPreferencesValue(activity, "tplayerurl", null);
 		new AlertDialog.Builder(activity)                      
 		.setTitle("插件安装")
 		.setMessage("您还没安装tplayer插件，需要先下载并安装该插件才能观看摄像头视频。下载地址:https://lanplayer.googlecode.com/svn/trunk/apk/TemobiPlayer.apk")
@@ -696,9 +692,7 @@ public class utility {
 	
 	}
 	
-    public static String getFormatTime(int timeMs) {
-        int totalSeconds = timeMs ;
-
+    public static String getFormatTime(int totalSeconds) {
         int seconds = totalSeconds % 60;
         int minutes = (totalSeconds / 60) % 60;
         int hours   = totalSeconds / 3600;

@@ -110,7 +110,7 @@ public class YoumiAd  {
 		}
 		else
 		{
-			VideoAdsManager mgr = com.cooguo.advideo.VideoAdsManager.getInstance(ctx);
+			VideoAdsManager mgr = VideoAdsManager.getInstance(ctx);
 			if(mgr != null) mgr.setCooId(umengutility.strKuguoCodeID);
 			mActivity = ctx;
 			mHandler = handler;
@@ -494,7 +494,7 @@ public class YoumiAd  {
 			loading.getLoadingTextView().setTextColor(Color.BLACK);
 			layout.addView(loading);
 
-			mVideo = new com.cooguo.advideo.VideoAdsView(ctx);
+			mVideo = new VideoAdsView(ctx);
 			WindowManager windowManager = ctx.getWindowManager();  
 			Display display = windowManager.getDefaultDisplay();  
 			int width = display.getWidth();  
@@ -548,7 +548,7 @@ public class YoumiAd  {
 		else
 			return 0;
 	}
-	com.cooguo.advideo.VideoAdsListener listener = new com.cooguo.advideo.VideoAdsListener() {  
+	VideoAdsListener listener = new VideoAdsListener() {  
 	    @Override  
 	    public void onPlayedCompleted() {  
 	    	if(mAdVideoRoot != null)

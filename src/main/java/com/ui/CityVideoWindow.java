@@ -213,9 +213,8 @@ public class CityVideoWindow  extends PopupWindow{
 	        	if(mListTitle.size() > pos )
 	        	{ 
 	        		TitleInfo info = mListTitle.get(pos);
-		        	String strName = info.mStrTitle;	        	
 
-		            textView.setText(strName);
+		            textView.setText(info.mStrTitle);
 	        	}
 	        	// Odd rows get a faint grey tint, giving alternating stripes.
 	        	if((pos&0x01) != 0)

@@ -192,24 +192,21 @@ public class SelectVideoWindow  extends PopupWindow{
 	 */
 	public static List<String> getVideoFileNames(String Path)
 	{
-		String strPath = Path;
 		List<String>  videoNameList = new ArrayList<String>();
-		File   mPathDir = null;
-		File[] mVideoFiles = null;
-		mPathDir =   new File(strPath);
-		if (mPathDir != null)   
+		File   pathDir = new File(Path);
+		if (pathDir != null)   
         {   
-			mVideoFiles = mPathDir.listFiles(new VideoFilter());
+			File[] videoFiles = pathDir.listFiles(new VideoFilter());
 
-			if(mVideoFiles != null)
+			if(videoFiles != null)
 			{
-				Arrays.sort(mVideoFiles, new CompratorByLastModified());
+				Arrays.sort(videoFiles, new CompratorByLastModified());
 
-				if(mVideoFiles != null)
+				if(videoFiles != null)
 				{
-					for(int i = 0;i < mVideoFiles.length;i ++) 
+					for(int i = 0;i < videoFiles.length;i ++) 
 					{  
-						File photo = mVideoFiles[i];
+						File photo = videoFiles[i];
 						String fileName = photo.getAbsolutePath();
 						videoNameList.add(fileName); 
 					}			  	

@@ -161,13 +161,13 @@ public class SkipButton extends RelativeLayout {
 			m_btnTextView.setText(m_nTextID);
 		} else {
 			// no text: center the image
-			ViewGroup.LayoutParams lp = (ViewGroup.LayoutParams)  m_btnImageView.getLayoutParams();
+			ViewGroup.LayoutParams lp = m_btnImageView.getLayoutParams();
             // The centering rules are added only when the image sits in a RelativeLayout. Other
             // parent types keep their layout unchanged.
             if ( lp instanceof RelativeLayout.LayoutParams ) {
             	((RelativeLayout.LayoutParams)lp).addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             	((RelativeLayout.LayoutParams)lp).addRule(RelativeLayout.ABOVE, 0);
-            	m_btnImageView.setLayoutParams((ViewGroup.LayoutParams)lp);
+            	m_btnImageView.setLayoutParams(lp);
             }
 		}
 		if(m_nBtnImageSrcID != 0x00)m_btnImageView.setImageResource(m_nBtnImageSrcID);

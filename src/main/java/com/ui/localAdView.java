@@ -77,7 +77,7 @@ public class localAdView extends LinearLayout {
 	int mnMaxAdvieHeight=0;
 	int mMinCount=0;	
 	boolean mbIsQQIn=false;
-	long mnLastSetTime=(long) 0;
+	long mnLastSetTime=0;
 	boolean mbIsShowqq=false;
 	
 	Handler mHandler=new Handler(){
@@ -162,7 +162,7 @@ public class localAdView extends LinearLayout {
 			mLinearLayout.setMinimumHeight(mnMaxAdvieHeight);
 			mLinearLayout.setBackgroundColor(mnBgColor);
 			if(mbIsAtBt){
-				LinearLayout.LayoutParams lp=(android.widget.LinearLayout.LayoutParams) mOtherAdview.getLayoutParams();
+				LinearLayout.LayoutParams lp=(LinearLayout.LayoutParams) mOtherAdview.getLayoutParams();
 				lp.topMargin=mnMaxAdvieHeight-mOtherAdview.getHeight();
 				if(mnLayout != LAYOUT_BOOTOM)
 					lp.topMargin/=2;
@@ -175,7 +175,7 @@ public class localAdView extends LinearLayout {
 			mVponLinearLayout.setMinimumHeight(mnMaxAdvieHeight);
 			mVponLinearLayout.setBackgroundColor(mnBgColor);
 			if(mbIsAtBt){
-				LinearLayout.LayoutParams lp=(android.widget.LinearLayout.LayoutParams) mVponAdview.getLayoutParams();
+				LinearLayout.LayoutParams lp=(LinearLayout.LayoutParams) mVponAdview.getLayoutParams();
 				lp.topMargin=mnMaxAdvieHeight-mVponAdview.getHeight();
 				if(mnLayout != LAYOUT_BOOTOM)
 					lp.topMargin/=2;
@@ -190,7 +190,7 @@ public class localAdView extends LinearLayout {
 			if(mBgImg==0)
 				mQQLinearLayout.setMinimumHeight(mnMaxAdvieHeight);
 			if(mbIsAtBt){
-				LinearLayout.LayoutParams lp=(android.widget.LinearLayout.LayoutParams) mQQadView.getLayoutParams();
+				LinearLayout.LayoutParams lp=(LinearLayout.LayoutParams) mQQadView.getLayoutParams();
 				lp.topMargin=mnMaxAdvieHeight-mQQadView.getHeight();
 				mQQadView.setLayoutParams(lp);
 			}
@@ -529,7 +529,7 @@ public class localAdView extends LinearLayout {
 				    }
 				int flag=0;
 				if(utility.DEBUG_MODE<2){
-					flag=utility.Instance().getIntPreferencesValue(m_context, "autoboot", 0);;
+					flag=utility.Instance().getIntPreferencesValue(m_context, "autoboot", 0);
 					// When "autoboot" is 1, setup stops before the views are added, but the timers
 					// are already queued.
 					if(flag==1)
@@ -537,13 +537,11 @@ public class localAdView extends LinearLayout {
 				}
 				if(mQQadView==null)
 					mQQadView = new AdViewLayout(m_context,mStrQQKey);	  
-				String strVpon=mStrVponKey;
-				String strAirAd=mStrAirAdKey;
 		    	mQQLinearLayout.addView(mQQadView);
-		    	mVponAdview = new AdViewLayout(m_context,strVpon);
+		    	mVponAdview = new AdViewLayout(m_context,mStrVponKey);
 		    	if(mOtherAdview==null){
 		    		bisShowDDAd=false;
-		    		mOtherAdview =new AdViewLayout(m_context,strAirAd); 
+		    		mOtherAdview =new AdViewLayout(m_context,mStrAirAdKey); 
 		    	}else{
 		    		bisShowDDAd=true;
 		    	}

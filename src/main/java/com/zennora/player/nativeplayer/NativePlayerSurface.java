@@ -71,11 +71,9 @@ public class NativePlayerSurface extends SurfaceView implements
 		if (mPlayer == null)
 		{
 			mPlayer = new MyNativePlayer();
-			int nSdk=0;
-				// Build.VERSION.SDK is a numeric string, so parseInt gives the API level passed to
-				// the native side.
-				nSdk=Integer.parseInt(Build.VERSION.SDK);
-			mPlayer.setSdkVersion(nSdk);
+			// Build.VERSION.SDK is a numeric string, so parseInt gives the API level passed to
+			// the native side.
+			mPlayer.setSdkVersion(Integer.parseInt(Build.VERSION.SDK));
 			mPlayer.setVideoMode(0);
 			utility.Instance();
 			mPlayer.setDebugMod(utility.DEBUG_MODE);
@@ -115,12 +113,9 @@ public class NativePlayerSurface extends SurfaceView implements
 		utility.Log(TAG, "remodeOpen "+mPlayer);
 		if (mPlayer == null)
 			return -1;
-		int nRet;
-		
-		
 		mPlayer.setVfpFlag(0);
 		// The nPort argument is ignored; the native side always gets 8888.
-		nRet = mPlayer.remodeOpen(strName,strSite,8888);
+		int nRet = mPlayer.remodeOpen(strName,strSite,8888);
 		// Width and height are fixed at 800 by 480 for a remote stream, so surfaceDestroyed will
 		// detach.
 		nWidth=800;nHeight=480;
@@ -133,9 +128,8 @@ public class NativePlayerSurface extends SurfaceView implements
 		if (mPlayer == null)
 			return -1;
 	 
-		int nRet;
 		mPlayer.setVfpFlag(0);
-		nRet = mPlayer.open(file);
+		int nRet = mPlayer.open(file);
 		utility.Log(TAG, "open:"+file+" = "+nRet);
 		if (nRet == 0) {
 			mDuration = (int) getDuration();
@@ -176,10 +170,8 @@ public class NativePlayerSurface extends SurfaceView implements
 
 	public int play(int nRate, int nAidVideo, int nAidAudio, int nAidCaption) {
 		utility.Log(TAG, "play");
-		int nRet;
 		// No null check here, so play must follow a constructor or Init that made mPlayer.
-		nRet = mPlayer.play(nRate, nAidVideo, nAidAudio, nAidCaption);
-		return nRet;
+		return mPlayer.play(nRate, nAidVideo, nAidAudio, nAidCaption);
 	}
 	
 	public void resumeRead() {
@@ -222,8 +214,7 @@ public class NativePlayerSurface extends SurfaceView implements
 							+ dPosition + ", EOF = " + mDuration);
 			dPosition = mDuration;
 		}
-		int nRet = mPlayer.seek(dPosition);
-		return nRet;
+		return mPlayer.seek(dPosition);
 	}
 
 	public double getDuration() {
