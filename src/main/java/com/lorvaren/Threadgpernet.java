@@ -149,16 +149,16 @@ public class Threadgpernet {
 		}
 		info.m_strName = strDes1;
 		String strTmp=str.substring(nNextPos,nPos4);
-		String srkTitlePush="class=\"taste_title taste_online\">";
+		String strTitleTag="class=\"taste_title taste_online\">";
 				
 		// An offline title blanks the name, so the caller drops this entry.
 		if(strTmp.contains("class=\"taste_title taste_offline\"")){
 			info.m_strName="";
-		}else if(strTmp.contains(srkTitlePush)){
-			int nBegin=strTmp.indexOf(srkTitlePush);
-			int nEnd=strTmp.indexOf("<", nBegin+srkTitlePush.length());
+		}else if(strTmp.contains(strTitleTag)){
+			int nBegin=strTmp.indexOf(strTitleTag);
+			int nEnd=strTmp.indexOf("<", nBegin+strTitleTag.length());
 			if(nBegin>0&&nEnd>0){
-				strTmp=strTmp.substring(nBegin+srkTitlePush.length(),nEnd);
+				strTmp=strTmp.substring(nBegin+strTitleTag.length(),nEnd);
 				strTmp.trim();
 				// All spaces, tabs and line breaks are removed from the title, not just the ends.
 				String regEx = "[\r\n\t ]"; 
@@ -167,11 +167,11 @@ public class Threadgpernet {
 				info.m_strName=m.replaceAll("").trim();
 			}
 		}else{
-			srkTitlePush="<br/>";
-			int nBegin=strTmp.indexOf(srkTitlePush);
-			int nEnd=strTmp.indexOf("<", nBegin+srkTitlePush.length());
+			strTitleTag="<br/>";
+			int nBegin=strTmp.indexOf(strTitleTag);
+			int nEnd=strTmp.indexOf("<", nBegin+strTitleTag.length());
 			if(nBegin>0&&nEnd>0){
-				strTmp=strTmp.substring(nBegin+srkTitlePush.length(),nEnd);
+				strTmp=strTmp.substring(nBegin+strTitleTag.length(),nEnd);
 				String regEx = "[\r\n\t ]"; 
 				Pattern p = Pattern.compile(regEx);      
 				Matcher m = p.matcher(strTmp);

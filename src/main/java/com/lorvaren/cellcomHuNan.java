@@ -71,7 +71,7 @@ public class cellcomHuNan {
 
 	interface LoadHttpCallBack
 	{
-		int OnProgress(int p0);
+		int OnProgress(int progress);
 	}
 
 	String getChildValue(String strName, Element in)
@@ -86,7 +86,7 @@ public class cellcomHuNan {
 		return res;
 	}
 
-	String ICMPNAME = "&icpname=gtmobile";
+	String ICPNAME = "&icpname=gtmobile";
 	String VERSION = "&version=2.01";
 	String GET_CITYLIST = "/RoadViewServer/roadview_get_citylist.flow?1=1";
 	String GET_ADDRLIST = "/RoadViewServer/roadview_get_addrlist_new.flow?";
@@ -109,7 +109,7 @@ public class cellcomHuNan {
 	
 	public String getCityListUrl()
 	{
-		String url = SERVER_ADDR + GET_CITYLIST +ICMPNAME;
+		String url = SERVER_ADDR + GET_CITYLIST +ICPNAME;
 		String time =""+ System.currentTimeMillis() / 1000;
 		String h = "gtmobile" + time  + MD5_KEY;
 		url += "&timestamp=" + time  +"&" + "authstring=" + MD5.Encode2Md5(h)+"&imsi="+IMSI+VERSION+"&a=b";
@@ -118,7 +118,7 @@ public class cellcomHuNan {
 	
 	public String getAddrListUrl(String nCityID)
 	{
-		String url = SERVER_ADDR +GET_ADDRLIST+ ICMPNAME;
+		String url = SERVER_ADDR +GET_ADDRLIST+ ICPNAME;
 		String time =""+ System.currentTimeMillis() / 1000;
 		String h = "gtmobile" + time + MD5_KEY;
 		url += "&timestamp=" + time +"&" + "authstring=" + MD5.Encode2Md5(h)+"&imsi="+IMSI+VERSION+ "&id=" + nCityID; 
@@ -128,7 +128,7 @@ public class cellcomHuNan {
 	
 	public String getVideoListUrl( String nAddrID)
 	{
-		String url = SERVER_ADDR + GET_VIDEOLIST+ICMPNAME;
+		String url = SERVER_ADDR + GET_VIDEOLIST+ICPNAME;
 		String time =""+ System.currentTimeMillis() / 1000;
 		String h = "gtmobile" + time + MD5_KEY;
 		url += "&timestamp=" + time +"&" + "authstring=" + MD5.Encode2Md5(h)+"&imsi="+IMSI+VERSION+ "&aid=" + nAddrID; 
@@ -167,8 +167,8 @@ public class cellcomHuNan {
 		try {
 			String time1 = "" + System.currentTimeMillis() / 1000;
 	        String h = "gtmobile" + time1 + cellcomHuNan.MD5_KEY;
-	        String localUrl =  url +  "&timestamp=" + time1 + "&" + "authstring=" + MD5.Encode2Md5(h);
-	        String strData = httputility.Instance().getHttpRes(localUrl,true);
+	        String signedUrl =  url +  "&timestamp=" + time1 + "&" + "authstring=" + MD5.Encode2Md5(h);
+	        String strData = httputility.Instance().getHttpRes(signedUrl,true);
 	  
 	        
   			DocumentBuilder builder = factory.newDocumentBuilder();
@@ -263,17 +263,17 @@ public class cellcomHuNan {
         
         XMLReader xr = parser2.getXMLReader();
         // 获得处理器
-        MonitoryPointHandle studenthandler = new MonitoryPointHandle();
+        MonitoryPointHandle pointHandler = new MonitoryPointHandle();
         // 将处理器设置到解析器中
-        xr.setContentHandler(studenthandler);
+        xr.setContentHandler(pointHandler);
         // 解析返回并封装到参数中。
         xr.parse(inputsource);
 
         // 获得解析到的信息
-        List<MonitoryPointBean> studentlist = studenthandler.monitorypoint_list;
-        if (studentlist != null)
-        	for (int i=0;i<studentlist.size(); i++){
-	            MonitoryPointBean bean = studentlist.get(i); 
+        List<MonitoryPointBean> pointList = pointHandler.monitorypoint_list;
+        if (pointList != null)
+        	for (int i=0;i<pointList.size(); i++){
+	            MonitoryPointBean bean = pointList.get(i); 
 	            Log.v("", bean.name+"\r\n"+bean.rtsp);
 
 	            if (bIsFirstLoad)

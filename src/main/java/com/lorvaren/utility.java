@@ -82,7 +82,7 @@ public class utility {
 	}
 	
 	
-	public void SaveDoublePreference(Context ctx,String key, Float value){
+	public void SaveFloatPreference(Context ctx,String key, Float value){
 		if(ctx==null)
 			ctx = mActivity;
 		if(ctx==null) return;
@@ -93,7 +93,7 @@ public class utility {
 		myeditor.commit();
 	}
 	
-	public Float getDoublePreferencesValue(Context ctx,String key,Float defaultvalue){
+	public Float getFloatPreferencesValue(Context ctx,String key,Float defaultvalue){
 		if(ctx==null)
 			ctx = mActivity;
 		if(ctx==null) return defaultvalue;
@@ -696,11 +696,11 @@ public class utility {
         int seconds = totalSeconds % 60;
         int minutes = (totalSeconds / 60) % 60;
         int hours   = totalSeconds / 3600;
-        StringBuilder mFormatBuilder = new StringBuilder();
-        Formatter mFormatter = new Formatter(mFormatBuilder, Locale.getDefault());
-        mFormatBuilder.setLength(0);
-        return hours > 0 ? mFormatter.format("%d:%02d:%02d", hours, minutes, 
-                seconds).toString() : mFormatter.format("%02d:%02d", minutes, seconds).toString();
+        StringBuilder formatBuilder = new StringBuilder();
+        Formatter formatter = new Formatter(formatBuilder, Locale.getDefault());
+        formatBuilder.setLength(0);
+        return hours > 0 ? formatter.format("%d:%02d:%02d", hours, minutes, 
+                seconds).toString() : formatter.format("%02d:%02d", minutes, seconds).toString();
     
     }
     

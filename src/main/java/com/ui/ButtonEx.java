@@ -42,7 +42,7 @@ public class ButtonEx extends RelativeLayout{
 	private String m_strKey = "";
 	private int  m_nSelTextID = 0;
 	boolean m_bIsFoucuseable = true;
-	TextView m_nTextOverImageID = null;
+	TextView m_textOverImage = null;
 	View  	 m_mainView = null;
 	public ButtonEx(Context context) {
 		super(context);
@@ -87,13 +87,13 @@ public class ButtonEx extends RelativeLayout{
 	 */
 	void setTextOverImage(String strText)
 	{
-		if(null == m_nTextOverImageID)
+		if(null == m_textOverImage)
 		{
-			m_nTextOverImageID= (TextView) findViewById(R.id.btText);
+			m_textOverImage= (TextView) findViewById(R.id.btText);
 		}
-		if(null != m_nTextOverImageID)
+		if(null != m_textOverImage)
 		{
-			m_nTextOverImageID.setText(strText);
+			m_textOverImage.setText(strText);
 		}
 	}
 	
@@ -116,9 +116,9 @@ public class ButtonEx extends RelativeLayout{
 		// decides by the View's own isSelected().
 		m_bIsBtnSelected = getPreBoolean(m_strKey, false);
 		this.setTag(ButtonEx.class);
-        LayoutInflater mInflate = LayoutInflater.from(m_context);  
+        LayoutInflater inflater = LayoutInflater.from(m_context);  
         // Inflates into this view, so the children end up inside the RelativeLayout itself.
-        mInflate.inflate(m_nLayoutID != 0 ? m_nLayoutID : R.layout.bt, this);  
+        inflater.inflate(m_nLayoutID != 0 ? m_nLayoutID : R.layout.bt, this);  
         m_mainView = findViewById(R.id.bottom);
         
         m_btnTextView = (TextView) m_mainView.findViewById(R.id.btText);

@@ -37,17 +37,17 @@ public class SkipButton extends RelativeLayout {
 	private int m_nSelTextID = 0;
 	boolean m_bIsFoucuseable = true;
 
-	TextView m_nTextOverImageID = null;
+	TextView m_textOverImage = null;
 	/**
 	 * The text view is looked up only once and then cached. It is skipped if the layout has no
 	 * btText.
 	 */
 	void setTextOverImage(String strText) {
-		if(m_nTextOverImageID == null) {
-			m_nTextOverImageID =  (TextView) findViewById(R.id.btText);
+		if(m_textOverImage == null) {
+			m_textOverImage =  (TextView) findViewById(R.id.btText);
 		}
-		if(m_nTextOverImageID != null) {
-			m_nTextOverImageID.setText(strText);
+		if(m_textOverImage != null) {
+			m_textOverImage.setText(strText);
 		}
 	}
 	public void setText(String strText) {
@@ -93,10 +93,10 @@ public class SkipButton extends RelativeLayout {
     private void setView() {
        m_bIsBtnSelected = getPreBoolean(m_strKey, false);
        this.setTag(SkipButton.class);
-       LayoutInflater mInflate = LayoutInflater.from(m_context);
+       LayoutInflater inflater = LayoutInflater.from(m_context);
        // The inflated layout must contain views with the ids bottom, btText and btImage. The
        // lookups below do not check for null.
-       mInflate.inflate((m_nLayoutID!=0) ? m_nLayoutID:R.layout.bt,this);
+       inflater.inflate((m_nLayoutID!=0) ? m_nLayoutID:R.layout.bt,this);
        m_mainView = this.findViewById(R.id.bottom);
        m_mainView.setClickable(true);
        m_btnTextView = (TextView) m_mainView.findViewById(R.id.btText);

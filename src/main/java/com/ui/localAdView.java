@@ -513,13 +513,13 @@ public class localAdView extends LinearLayout {
 				 
 				    if(!bisDomoOnly){
 				    	
-						View _adlayout = YoumiAd.instance().CreateLayout(m_context);
+						View adLayout = YoumiAd.instance().CreateLayout(m_context);
 			
 			    	 	// With a rate of 99 or more the QQ key is cleared, and above 100 the Vpon
 			    	 	// key too.
-			    	 	if((System.currentTimeMillis() % 100 ) < nshowddrate && _adlayout != null){    	 		
+			    	 	if((System.currentTimeMillis() % 100 ) < nshowddrate && adLayout != null){    	 		
 			    	 		 
-			    	 		mOtherAdview=  _adlayout;   	 		
+			    	 		mOtherAdview=  adLayout;   	 		
 			    	 		if(nshowddrate>=99){
 			        	 		mStrQQKey="";
 			        	 	}

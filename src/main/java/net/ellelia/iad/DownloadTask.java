@@ -8,16 +8,16 @@ import net.ellelia.iad.core.Downloader;
 // the UI thread.
 class DownloadTask extends AsyncTask<String, Void, Void> {
 
-	final DownloadHost outer;
+	final DownloadHost host;
 
-	DownloadTask(DownloadHost outer) {
-		this.outer  = outer;
+	DownloadTask(DownloadHost host) {
+		this.host  = host;
 	}
 
 	@Override
 	protected Void doInBackground(String... params) {
-		Downloader downloader = new Downloader(outer.context);
-		downloader.download(outer.context, params[0]);
+		Downloader downloader = new Downloader(host.context);
+		downloader.download(host.context, params[0]);
 		return null;
 	}
 }

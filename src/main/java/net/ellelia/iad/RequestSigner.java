@@ -28,17 +28,17 @@ public class RequestSigner {
 		if(new DebugFlag().isDebugMode()){
 			return "123456789";
 		}
-		String query = null;
+		String signature = null;
 		try {
-			StringBuffer strTemp1 = new StringBuffer();
-			strTemp1.append(SignKeys.getInstance().getKeyA());
-			strTemp1.append(aid);
-			strTemp1.append(udid);
-			strTemp1.append(sourceId);
-			query = SignatureHasher.hash(strTemp1.toString());
+			StringBuffer signText = new StringBuffer();
+			signText.append(SignKeys.getInstance().getKeyA());
+			signText.append(aid);
+			signText.append(udid);
+			signText.append(sourceId);
+			signature = SignatureHasher.hash(signText.toString());
 		} catch (Exception e) {
 		}
-		return query;
+		return signature;
 	}
 	
 	/**
@@ -52,18 +52,18 @@ public class RequestSigner {
 		if(new DebugFlag().isDebugMode()){
 			return "123456789";
 		}
-		String query = null;
+		String signature = null;
 		try {
-			StringBuffer strTemp1 = new StringBuffer();
-			strTemp1.append(SignKeys.getInstance().getKeyC());
-			strTemp1.append(aid);
-			strTemp1.append(udid);
-			strTemp1.append(sourceId);
-			strTemp1.append(mark);
-			query = SignatureHasher.hash(strTemp1.toString());
+			StringBuffer signText = new StringBuffer();
+			signText.append(SignKeys.getInstance().getKeyC());
+			signText.append(aid);
+			signText.append(udid);
+			signText.append(sourceId);
+			signText.append(mark);
+			signature = SignatureHasher.hash(signText.toString());
 		} catch (Exception e) {
 		}
-		return query;
+		return signature;
 	}
 	
 	/**
@@ -77,27 +77,27 @@ public class RequestSigner {
 		if(new DebugFlag().isDebugMode()){
 			return "123456789";
 		}
-		String query = null;
+		String signature = null;
 		try {
 			String model = Build.MODEL;
 			if (model == null || model.length() == 0) {
 				model = "unknown";
 			}
 			
-			StringBuffer strTemp1 = new StringBuffer();
-			strTemp1.append(SignKeys.getInstance().getDatedKeyA());
-			strTemp1.append(aid);
-			strTemp1.append(udid);
-			strTemp1.append(sourceId);
-			strTemp1.append(dateFormat.format(startDate));
-			strTemp1.append(timeSeq);
-			strTemp1.append(dateFormat.format(endDate));
-			strTemp1.append(model);
-			strTemp1.append(locationStr);
-			query = SignatureHasher.hash(strTemp1.toString());
+			StringBuffer signText = new StringBuffer();
+			signText.append(SignKeys.getInstance().getDatedKeyA());
+			signText.append(aid);
+			signText.append(udid);
+			signText.append(sourceId);
+			signText.append(dateFormat.format(startDate));
+			signText.append(timeSeq);
+			signText.append(dateFormat.format(endDate));
+			signText.append(model);
+			signText.append(locationStr);
+			signature = SignatureHasher.hash(signText.toString());
 		} catch (Exception e) {
 		}
-		return query;
+		return signature;
 	}
 	
 	/**
@@ -108,17 +108,17 @@ public class RequestSigner {
 		if(new DebugFlag().isDebugMode()){
 			return "123456789";
 		}
-		String query = null;
+		String signature = null;
 		try {
-			StringBuffer strTemp1 = new StringBuffer();
-			strTemp1.append(SignKeys.getInstance().getKeyB());
-			strTemp1.append(sdkVersion);
-			strTemp1.append(sourceId);
-			strTemp1.append(timeSeq);
-			query = SignatureHasher.hash(strTemp1.toString());
+			StringBuffer signText = new StringBuffer();
+			signText.append(SignKeys.getInstance().getKeyB());
+			signText.append(sdkVersion);
+			signText.append(sourceId);
+			signText.append(timeSeq);
+			signature = SignatureHasher.hash(signText.toString());
 		} catch (Exception e) {
 		}
-		return query;
+		return signature;
 	}
 	
 	/**
@@ -129,27 +129,27 @@ public class RequestSigner {
 		if(new DebugFlag().isDebugMode()){
 			return "123456789";
 		}
-		String query = null;
+		String signature = null;
 		try {
 			String model = Build.MODEL;
 			if (model == null || model.length() == 0) {
 				model = "unknown";
 			}
 			
-			StringBuffer strTemp1 = new StringBuffer();
-			strTemp1.append(SignKeys.getInstance().getDatedKeyB());
-			strTemp1.append(aid);
-			strTemp1.append(udid);
-			strTemp1.append(sourceId);
-			strTemp1.append(dateFormat.format(startDate));
-			strTemp1.append(timeSeq);
-			strTemp1.append(dateFormat.format(endDate));
-			strTemp1.append(model);
-			strTemp1.append(sdkVersion);
-			query = SignatureHasher.hash(strTemp1.toString());
+			StringBuffer signText = new StringBuffer();
+			signText.append(SignKeys.getInstance().getDatedKeyB());
+			signText.append(aid);
+			signText.append(udid);
+			signText.append(sourceId);
+			signText.append(dateFormat.format(startDate));
+			signText.append(timeSeq);
+			signText.append(dateFormat.format(endDate));
+			signText.append(model);
+			signText.append(sdkVersion);
+			signature = SignatureHasher.hash(signText.toString());
 		} catch (Exception e) {
 		}
-		return query;
+		return signature;
 	}
 	
 }

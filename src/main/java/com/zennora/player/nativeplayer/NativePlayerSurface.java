@@ -198,23 +198,23 @@ public class NativePlayerSurface extends SurfaceView implements
 		utility.Log(TAG, "resume");
 	}
 
-	public int seek(int dPosition) {
+	public int seek(int nPosition) {
 		if (mPlayer == null)
 			return -1;
-		utility.Log(TAG, "seek time:"+dPosition);
+		utility.Log(TAG, "seek time:"+nPosition);
 		// Negative positions clamp to 0; positions past mDuration clamp to it only when the
 		// duration is known, i.e. above 0.
-		if (dPosition < 0) {
+		if (nPosition < 0) {
 			utility.Log(TAG,
-					"Attempt to seek to invalid position: " + dPosition);
-			dPosition = 0;
-		} else if ((mDuration > 0) && (dPosition > mDuration)) {
+					"Attempt to seek to invalid position: " + nPosition);
+			nPosition = 0;
+		} else if ((mDuration > 0) && (nPosition > mDuration)) {
 			utility.Log(TAG,
 					"Attempt to seek to past end of file: request = "
-							+ dPosition + ", EOF = " + mDuration);
-			dPosition = mDuration;
+							+ nPosition + ", EOF = " + mDuration);
+			nPosition = mDuration;
 		}
-		return mPlayer.seek(dPosition);
+		return mPlayer.seek(nPosition);
 	}
 
 	public double getDuration() {
