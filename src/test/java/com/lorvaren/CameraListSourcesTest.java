@@ -18,7 +18,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-public class StandInServerJobsTest extends AppTestBase {
+public class CameraListSourcesTest extends AppTestBase {
 	static final String XML2 = "http://static-data.example/svn/trunk/xml2/";
 
 	@Test
